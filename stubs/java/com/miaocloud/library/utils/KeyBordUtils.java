@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the company library com.miaocloud.library (not served): opens and closes the soft
+ * keyboard for an EditText.
+ */
+package com.miaocloud.library.utils;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+public class KeyBordUtils {
+
+	public static void openKeybord(EditText editText, Context context) {
+		editText.requestFocus();
+		imm(context).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+	}
+
+	public static void closeKeybord(EditText editText, Context context) {
+		imm(context).hideSoftInputFromWindow(editText.getWindowToken(), 0);
+	}
+
+	private static InputMethodManager imm(Context context) {
+		return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the RongCloud IM SDK (io.rong, not served): the chat cloud and its UI kit are not
+ * rebuilt. This is a plain stand-in that lets the app's code run; there is no chat history here.
+ */
+package io.rong.imkit.widget.provider;
+
+import io.rong.imkit.RongContext;
+
+public class InputProvider {
+
+	public abstract static class ExtendProvider {
+
+		public ExtendProvider(RongContext context) {
+		}
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the RongCloud IM SDK (io.rong, not served): the chat cloud and its UI kit are not
+ * rebuilt. This is a plain stand-in that lets the app's code run; there is no chat history here.
+ */
+package io.rong.message;
+
+import io.rong.imlib.model.MessageContent;
+
+public class TextMessage extends MessageContent {
+
+	private String content;
+
+	public String getContent() {
+		return content;
+	}
+}
