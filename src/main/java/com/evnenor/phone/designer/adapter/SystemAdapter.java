@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evnenor.phone.designer.aer.R;
-import com.evnenor.phone.designer.domain.SystemItem;
+import com.evnenor.phone.designer.notification.bean.SystemBean.SystemItem;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

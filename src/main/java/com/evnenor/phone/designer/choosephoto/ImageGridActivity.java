@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.miaocloud.library.utils.ToastUtils;
 import com.evnenor.phone.designer.aer.R;
+import com.evnenor.phone.designer.utils.FileUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +99,7 @@ public class ImageGridActivity extends Activity implements View.OnClickListener 
 						String path = dataList.get(position).getImagePath();
 						// The file is checked when tapped. A missing file is rejected and stays
 						// unselected.
-						if (!FileUtils.fileIsExists(path)) {
+						if (!FileUtil.fileIsExists(path)) {
 							ToastUtils.showShort(ImageGridActivity.this, "您所选择的图片为空,请重新选择");
 							return;
 						}
