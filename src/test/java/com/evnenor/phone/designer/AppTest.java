@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +16,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import com.evnenor.phone.designer.activity.MainActivity;
+import com.evnenor.phone.designer.activity.SplashActivity;
+import com.miaocloud.library.utils.SPUtils;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -74,6 +81,28 @@ public abstract class AppTest {
 		}
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent);
 		return c.setup().get();
+	}
+
+	protected static final String DESIGNER = "13800000001";
+
+	/** Starts the app from the launcher with a saved login, as after an earlier session. */
+	protected static Activity launch(Intent intent) {
+		Context app = RuntimeEnvironment.getApplication();
+		SPUtils.putSharePre(app, "is_first_open", "1.0");
+		SPUtils.putSharePre(app, "autologin", true);
+		SPUtils.putSharePre(app, "userUsreid", DESIGNER);
+		SPUtils.putSharePre(app, "login_password", "123456");
+		Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		return splash;
+	}
+
+	protected static MainActivity loggedIn() {
+		return next(launch(null), MainActivity.class);
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	protected static String text(Activity a, int id) {

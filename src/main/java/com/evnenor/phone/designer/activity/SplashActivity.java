@@ -316,6 +316,7 @@ public class SplashActivity extends Activity {
 				
 				// 登录成功后直接跳转到首页
 				Intent intent = new Intent(this,MainActivity.class);
+				intent.putExtra("launchBundle", getIntent().getBundleExtra("launchBundle"));
 				startActivity(intent);
 				finish();
 			} else {// 登录失败

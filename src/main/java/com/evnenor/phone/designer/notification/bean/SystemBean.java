@@ -3,8 +3,7 @@ package com.evnenor.phone.designer.notification.bean;
 import java.util.List;
 
 /**
- * Response wrapper. The nested classes are non-static, so creating one in code needs an enclosing
- * SystemBean instance.
+ * Response wrapper. The nested classes are static, so fastjson can build them.
  */
 public class SystemBean {
 
@@ -12,12 +11,12 @@ public class SystemBean {
 
 	public SystemData data;
 
-	public class SystemData {
+	public static class SystemData {
 		public int browseCount;
 		public SystemInfo messageInfos;
 	}
 
-	public class SystemInfo {
+	public static class SystemInfo {
 		public int totalResult;
 		/**
 		 * Stays null until assigned, so readers should handle null as well as an empty list.
@@ -30,7 +29,7 @@ public class SystemBean {
 		public int totalPage;
 	}
 
-	public class SystemItem {
+	public static class SystemItem {
 
 		/**
 		 * Kept as the raw string; no date parsing is done here.
