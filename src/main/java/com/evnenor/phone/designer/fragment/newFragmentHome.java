@@ -121,6 +121,10 @@ public class newFragmentHome extends Fragment implements View.OnClickListener {
 				.findViewById(R.id.tv_homepager_designer_level);
 		tv_homepager_designer_bookstate_number = (TextView) mBaseView
 				.findViewById(R.id.tv_homepager_designer_bookstate_number);
+		tv_homepager_total_number = (TextView) mBaseView
+				.findViewById(R.id.tv_homepager_total_number);
+		tv_homepager_customer_number = (TextView) mBaseView
+				.findViewById(R.id.tv_homepager_customer_number);
 		ll_designer_mybookstate = (TextView) mBaseView
 				.findViewById(R.id.ll_designer_mybookstate);
 		ll_designer_hairshop = (TextView) mBaseView
