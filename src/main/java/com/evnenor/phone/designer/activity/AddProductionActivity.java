@@ -413,6 +413,7 @@ public class AddProductionActivity extends Activity implements OnClickListener {
 			} else {
 				ToastUtils.showShort(getApplicationContext(),
 						R.string.check_right_img);
+				return;
 			}
 
 			// 添加标签
