@@ -225,11 +225,11 @@ public class MyevaluteDetailsActivity extends Activity {
 				}
 
 				rb_myevalute_detail_branch.setRating(evaluteItem.comRemark);
-				// Environment and service scores are halved before display, so 8 shows as 4 stars.
-				// Branch and designer scores are shown as received.
+				// Environment and service scores are halved as floats before display, so 9 shows as
+				// 4.5 stars. Branch and designer scores are shown as received.
 				rb_myevalute_detail_environment
-						.setRating(evaluteItem.envRemark / 2);
-				rb_myevalute_detail_service.setRating(evaluteItem.serRemark / 2);
+						.setRating(evaluteItem.envRemark / 2f);
+				rb_myevalute_detail_service.setRating(evaluteItem.serRemark / 2f);
 				rb_myevalute_detail_designer
 						.setRating(evaluteItem.designerRemark);
 
