@@ -1,0 +1,222 @@
+package com.evnenor.phone.designer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evnenor.phone.designer.activity.BranchDetailActivity;
+import com.evnenor.phone.designer.activity.DesignerUploadActivity;
+import com.evnenor.phone.designer.activity.DyCompareActivity;
+import com.evnenor.phone.designer.activity.DynamicActivity;
+import com.evnenor.phone.designer.activity.DynamicDetailsActivity;
+import com.evnenor.phone.designer.activity.ImagePagerActivity;
+import com.evnenor.phone.designer.activity.MJJPhotoAlbumActivity;
+import com.evnenor.phone.designer.activity.MainActivity;
+import com.evnenor.phone.designer.activity.SwitchPhotoActivity;
+import com.evnenor.phone.designer.activity.UploadPicActivity;
+import com.evnenor.phone.designer.aer.R;
+import com.evnenor.phone.designer.fragment.StyleedFragment;
+import com.evnenor.phone.designer.fragment.StyleingFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.miaocloud.library.mjj.ui.MJJPhotosUploading;
+import com.miaocloud.library.utils.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+/** Dynamics, a model's detail and compare, the design upload and the uploaded pictures. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DynamicsTest extends AppTest {
+
+	private DynamicActivity dynamics() {
+		MainActivity main = loggedIn();
+		main.findViewById(R.id.ll_designer_mygoodlevel).performClick();
+		return next(main, DynamicActivity.class);
+	}
+
+	private static ListView tab(DynamicActivity d, Class<? extends Fragment> type) {
+		for (Fragment f : d.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f) && !f.isHidden() && f.getView() != null) {
+				return ((PullToRefreshListView) f.getView().findViewById(R.id.ptrg_istyle)).getRefreshableView();
+			}
+		}
+		return null;
+	}
+
+	private JSONObject model(String id) {
+		for (Object o : backend.data.getJSONArray("models")) {
+			if (((JSONObject) o).getString("modelId").equals(id)) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void bothTabsListModelsAndAnOpenOneGivesASerialCode() {
+		DynamicActivity d = dynamics();
+		waitFor(() -> tab(d, StyleingFragment.class) != null && BookingTest.rows(tab(d, StyleingFragment.class)) == 2);
+		ListView open = tab(d, StyleingFragment.class);
+		BookingTest.row(open, 0).findViewById(R.id.tv_dynamic_isdesi).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog serial = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("在镜台上输入此串码,为该客户设计造型", String.valueOf(shadowOf(serial).getTitle()));
+		assertEquals("100001", String.valueOf(shadowOf(serial).getMessage()));
+		assertTrue(model("301").getJSONArray("submitters").contains(DESIGNER));
+		d.findViewById(R.id.tv_istyle_ed).performClick();
+		waitFor(() -> tab(d, StyleedFragment.class) != null && BookingTest.rows(tab(d, StyleedFragment.class)) == 2);
+	}
+
+	@Test
+	public void aModelsDetailShowsTheRepliesTheBranchAndTheCompareViewer() {
+		DynamicActivity d = dynamics();
+		d.findViewById(R.id.tv_istyle_ed).performClick();
+		waitFor(() -> tab(d, StyleedFragment.class) != null && BookingTest.rows(tab(d, StyleedFragment.class)) == 2);
+		BookingTest.tap(tab(d, StyleedFragment.class), 0);
+		DynamicDetailsActivity detail = next(d, DynamicDetailsActivity.class);
+		ListView replies = (ListView) detail.findViewById(R.id.lv_dynamic_details);
+		waitFor(() -> replies.getAdapter() != null && BookingTest.rows(replies) == 1);
+		assertEquals("想换个发色", text(detail, R.id.tv_dynamic_chat));
+		View reply = BookingTest.row(replies, 0);
+		assertEquals("李美美", ((android.widget.TextView) reply.findViewById(R.id.tv_dynamicdetails_name)).getText().toString());
+		reply.findViewById(R.id.tv_dynamicdetails_store).performClick();
+		Intent branch = shadowOf(detail).getNextStartedActivity();
+		assertEquals(BranchDetailActivity.class.getName(), branch.getComponent().getClassName());
+		assertEquals("1", branch.getStringExtra("branchId"));
+		reply.findViewById(R.id.sciv_dynamicdetails1).performClick();
+		DyCompareActivity compare = next(detail, DyCompareActivity.class);
+		View hold = compare.findViewById(R.id.iv_dycompare);
+		long t = SystemClock.uptimeMillis();
+		hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertTrue(shown(compare.findViewById(R.id.iv_dycompare_orig)));
+		hold.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertEquals(View.GONE, compare.findViewById(R.id.iv_dycompare_orig).getVisibility());
+		assertEquals(2, compare.getIntent().getStringArrayListExtra("picUrls").size());
+	}
+
+	@Test
+	public void aDesignIsUploadedToTheModelAndTheDynamicsReopen() throws Exception {
+		loggedIn();
+		SPUtils.putSharePre(RuntimeEnvironment.getApplication(), "dynamicModelId", "301");
+		File photo = WorksTest.photo("design.jpg");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DesignerUploadActivity.class)
+				.putExtra("path", photo.getAbsolutePath());
+		DesignerUploadActivity upload = open(DesignerUploadActivity.class, intent, DesignerUploadActivity.class);
+		assertEquals(2, ((GridView) upload.findViewById(R.id.gv_designerupload)).getAdapter().getCount());
+		((EditText) upload.findViewById(R.id.et_designerupload)).setText("齐肩短发");
+		upload.findViewById(R.id.tv_right).performClick();
+		waitFor(() -> shadowOf(upload).peekNextStartedActivity() != null);
+		Intent reopen = shadowOf(upload).getNextStartedActivity();
+		assertEquals(DynamicActivity.class.getName(), reopen.getComponent().getClassName());
+		assertTrue(reopen.getBooleanExtra("fromUpload", false));
+		JSONArray designs = model("301").getJSONArray("designList");
+		assertEquals("齐肩短发", designs.getJSONObject(0).getString("designerMassage"));
+		assertTrue(designs.getJSONObject(0).getString("designerModelingPhoto1").startsWith("http://img.salon.example/files/"));
+	}
+
+	private UploadPicActivity pictures() {
+		MainActivity main = loggedIn();
+		main.findViewById(R.id.ib_tab4).performClick();
+		waitFor(() -> main.findViewById(R.id.ll_mypager_uploadpic) != null);
+		main.findViewById(R.id.ll_mypager_uploadpic).performClick();
+		UploadPicActivity pics = next(main, UploadPicActivity.class);
+		waitFor(() -> BookingTest.rows(BookingTest.list(pics, R.id.ptrg_uploadpic)) == 2);
+		return pics;
+	}
+
+	private static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void uploadedPicturesAreListedOpenedDeletedUntilEmpty() {
+		UploadPicActivity pics = pictures();
+		ListView list = BookingTest.list(pics, R.id.ptrg_uploadpic);
+		BookingTest.tap(list, 0);
+		Intent viewer = shadowOf(pics).getNextStartedActivity();
+		assertEquals(ImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
+		assertTrue(viewer.getBooleanExtra("FromUpload", false));
+		for (int left = 1; left >= 0; left--) {
+			list.getOnItemLongClickListener().onItemLongClick(list, BookingTest.row(list, 0), 1, 1);
+			confirm();
+			final int n = left;
+			waitFor(() -> backend.data.getJSONArray("pictures").size() == n && BookingTest.rows(list) == n);
+		}
+		waitFor(() -> shown(pics.findViewById(R.id.tv_uploadpic_no)));
+	}
+
+	private ShadowActivity.IntentForResult started;
+
+	private SwitchPhotoActivity album(UploadPicActivity pics) {
+		pics.findViewById(R.id.tv_right).performClick();
+		started = shadowOf(pics).getNextStartedActivityForResult();
+		assertEquals(2, started.intent.getIntExtra("flag", 0));
+		SwitchPhotoActivity album = open(SwitchPhotoActivity.class, started.intent, SwitchPhotoActivity.class);
+		GridView grid = (GridView) album.findViewById(R.id.gridview);
+		waitFor(() -> grid.getAdapter().getCount() == 2);
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		return album;
+	}
+
+	@Test
+	public void aPictureFromTheAlbumIsUploadedAndListed() throws Exception {
+		WorksTest.photo("upload.jpg");
+		UploadPicActivity pics = pictures();
+		SwitchPhotoActivity album = album(pics);
+		confirm();
+		waitFor(() -> backend.data.getJSONArray("pictures").size() == 3 && ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "上传成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		confirm();
+		waitFor(album::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+		shadowOf(pics).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+		waitFor(() -> BookingTest.rows(BookingTest.list(pics, R.id.ptrg_uploadpic)) == 3);
+	}
+
+	@Test
+	public void aRefusedUploadShowsTheServersMessageAndKeepsTheList() throws Exception {
+		WorksTest.photo("refused.jpg");
+		UploadPicActivity pics = pictures();
+		SwitchPhotoActivity album = album(pics);
+		SPUtils.putSharePre(album, "userUsreid", "nobody");
+		confirm();
+		waitFor(() -> "用户不存在".equals(toast()));
+		assertEquals(2, backend.data.getJSONArray("pictures").size());
+		assertTrue(!album.isFinishing());
+	}
+
+	@Test
+	public void theMjjAlbumHandsThePickToTheUploadScreen() throws Exception {
+		WorksTest.photo("mjj.jpg");
+		loggedIn();
+		MJJPhotoAlbumActivity album = open(MJJPhotoAlbumActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MJJPhotoAlbumActivity.class), MJJPhotoAlbumActivity.class);
+		GridView grid = (GridView) album.findViewById(R.id.gridview);
+		waitFor(() -> grid.getAdapter().getCount() == 2);
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		ShadowActivity.IntentForResult started = shadowOf(album).getNextStartedActivityForResult();
+		assertEquals(MJJPhotosUploading.class.getName(), started.intent.getComponent().getClassName());
+		shadowOf(album).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+		assertTrue(album.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+	}
+}
