@@ -139,6 +139,7 @@ public class PwdEditActivity extends Activity implements View.OnClickListener{
                                             int status = obt.optInt("status");
                                             if (status == 200) { //成功
                                                 ToastUtils.showShort(PwdEditActivity.this, "密码修改成功");
+                                                SPUtils.putSharePre(PwdEditActivity.this, "login_password", confirmPwd);
                                                 PwdEditActivity.this.finish();
                                             } else {
                                                 JSONObject obt1 = obt.optJSONObject("error");
