@@ -181,7 +181,7 @@ public class BranchDetailActivity extends BaseActivity implements View.OnClickLi
 
                         @Override
                         public int getCount() {
-                            return photoArrs.length;
+                            return items.size();
                         }
 
                         @Override
