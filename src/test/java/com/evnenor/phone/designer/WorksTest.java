@@ -214,6 +214,36 @@ public class WorksTest extends AppTest {
 	}
 
 	@Test
+	public void aCoverThatIsNoLongerAnImageStopsTheUpload() throws Exception {
+		photo("album.jpg");
+		MyProductionActivity works = works();
+		works.findViewById(R.id.btn_right1).performClick();
+		AddProductionActivity add = next(works, AddProductionActivity.class);
+		ListView tags = (ListView) add.findViewById(R.id.mlv_production);
+		waitFor(() -> shown(tags));
+		ViewGroup flow = (ViewGroup) tags.getAdapter().getView(0, null, tags).findViewById(R.id.id_flowlayout);
+		flow.getChildAt(0).performClick();
+		flow.getChildAt(1).performClick();
+		assertFalse(flow.getChildAt(0).isSelected());
+		addCell(add, 0, R.id.tv_photo_camera);
+		ShadowActivity.IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
+		picture(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		GridView cells = (GridView) add.findViewById(R.id.noScrollgridview);
+		waitFor(() -> cells.getAdapter().getCount() == 2);
+		try (FileOutputStream out = new FileOutputStream(com.evnenor.phone.designer.choosephoto.Bimp.drr.get(0))) {
+			out.write("not a picture".getBytes());
+		}
+		add.findViewById(R.id.tv_right).performClick();
+		Thread.sleep(1000);
+		waitFor(() -> true);
+		assertEquals(add.getString(R.string.check_right_img), toast());
+		assertFalse(add.isFinishing());
+		assertEquals(4, backend.data.getJSONArray("works").size());
+		add.findViewById(R.id.btn_back).performClick();
+	}
+
+	@Test
 	public void theViewerPagesLikesSharesAndDeletesAWork() {
 		MyProductionActivity works = works();
 		ListView list = BookingTest.list(works, R.id.ptrg_myproduction);
