@@ -635,8 +635,9 @@ public class Backend {
 			return page(out, r);
 		});
 		api.put("MyModel/getMyModelDetailsByModelId", r -> {
-			if (!r.s("messageId").isEmpty() && find("messages", "messageId", r.s("messageId")) != null) {
-				find("messages", "messageId", r.s("messageId")).put("browseStatus", 1);
+			JSONObject message = find("messages", "messageId", r.s("messageId"));
+			if (message != null) {
+				message.put("browseStatus", 1);
 			}
 			JSONObject m = need("models", "modelId", r.s("modelId"));
 			JSONObject v = new JSONObject(new HashMap<String, Object>(m));

@@ -31,12 +31,10 @@ public class HttpUtils {
 	public <T> HttpHandler<T> send(final HttpMethod method, final String url,
 			final RequestParams params, final RequestCallBack<T> callBack) {
 		final HttpHandler<T> handler = new HttpHandler<T>();
-		MAIN.post(new Runnable() {
+		deliver(handler, new Runnable() {
 			@Override
 			public void run() {
-				if (handler.getState() != HttpHandler.State.CANCELLED) {
-					callBack.onStart();
-				}
+				callBack.onStart();
 			}
 		});
 		POOL.execute(new Runnable() {

@@ -73,9 +73,8 @@ public class FragmentNotification extends Fragment {
 				if (bean != null && bean.status == 200 && bean.data.messageInfos.pageItems != null) {
 					mList.clear();
 					mList.addAll(bean.data.messageInfos.pageItems);
-					adapter.updateList(mList);
 				}
-				tv_notification_no.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
+				showList();
 			}
 
 			@Override
@@ -96,8 +95,7 @@ public class FragmentNotification extends Fragment {
 					return;
 				}
 				mList.remove(item);
-				adapter.updateList(mList);
-				tv_notification_no.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
+				showList();
 			}
 
 			@Override
@@ -105,5 +103,10 @@ public class FragmentNotification extends Fragment {
 				ToastUtils.showShort(getActivity(), R.string.error_link);
 			}
 		});
+	}
+
+	private void showList() {
+		adapter.updateList(mList);
+		tv_notification_no.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 }
