@@ -549,7 +549,7 @@ public class Backend {
 		});
 		api.put("WorkInfo/add", r -> {
 			need(r, "designerUserId", "tags");
-			if (!r.files.containsKey("workImages")) {
+			if (!r.files.containsKey("workImages") || !r.files.containsKey("mainImages")) {
 				throw new Fail(400, "缺少作品图片");
 			}
 			List<String> urls = new ArrayList<String>();
@@ -568,7 +568,7 @@ public class Backend {
 			}
 			JSONObject w = new JSONObject().fluentPut("workId", nextId("works", "workId"))
 					.fluentPut("designerUserId", r.s("designerUserId")).fluentPut("workImages", String.join(",", urls))
-					.fluentPut("mainImages", r.files.containsKey("mainImages") ? store(r.files.get("mainImages").get(0), ".jpg") : urls.get(0))
+					.fluentPut("mainImages", store(r.files.get("mainImages").get(0), ".jpg"))
 					.fluentPut("tags", String.join(",", tags)).fluentPut("shareNum", 0).fluentPut("collectNum", 0)
 					.fluentPut("collectStatus", 0).fluentPut("supporters", new JSONArray());
 			list("works").add(w);

@@ -24,14 +24,7 @@ public class RongIM {
 
 	private static RongIM instance;
 	private static ConversationBehaviorListener conversationBehaviorListener;
-	private static ConversationListBehaviorListener conversationListBehaviorListener;
-	private static UserInfoProvider userInfoProvider;
-	private static RongIMClient.OnReceiveMessageListener receiveMessageListener;
-	private static RongIMClient.OnReceivePushMessageListener receivePushMessageListener;
 	private RongIMClientWrapper client;
-	private UserInfo currentUserInfo;
-	private boolean messageAttachedUserInfo;
-	private OnReceiveUnreadCountChangedListener unreadCountListener;
 
 	public interface ConversationBehaviorListener {
 		boolean onUserPortraitClick(Context context, Conversation.ConversationType type, UserInfo user);
@@ -117,11 +110,9 @@ public class RongIM {
 	}
 
 	public void setCurrentUserInfo(UserInfo userInfo) {
-		currentUserInfo = userInfo;
 	}
 
 	public void setMessageAttachedUserInfo(boolean attached) {
-		messageAttachedUserInfo = attached;
 	}
 
 	public void refreshUserInfoCache(UserInfo userInfo) {
@@ -130,7 +121,6 @@ public class RongIM {
 
 	public void setOnReceiveUnreadCountChangedListener(OnReceiveUnreadCountChangedListener listener,
 			Conversation.ConversationType... types) {
-		unreadCountListener = listener;
 	}
 
 	/** Opens the conversation screen through the kit's rong:// VIEW intent. */
@@ -147,20 +137,16 @@ public class RongIM {
 	}
 
 	public static void setConversationListBehaviorListener(ConversationListBehaviorListener listener) {
-		conversationListBehaviorListener = listener;
 	}
 
 	public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
-		userInfoProvider = provider;
 	}
 
 	public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
-		receiveMessageListener = listener;
 	}
 
 	public static void setOnReceivePushMessageListener(
 			RongIMClient.OnReceivePushMessageListener listener) {
-		receivePushMessageListener = listener;
 	}
 
 	public static void resetInputExtensionProvider(Conversation.ConversationType type,

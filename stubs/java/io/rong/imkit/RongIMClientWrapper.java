@@ -9,10 +9,7 @@ import io.rong.imlib.model.Conversation;
 
 public class RongIMClientWrapper {
 
-	private static RongIMClient.ConnectionStatusListener connectionStatusListener;
-
 	public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
-		connectionStatusListener = listener;
 	}
 
 	public void deleteMessages(int[] messageIds, RongIMClient.ResultCallback<Boolean> callback) {

@@ -19,13 +19,14 @@ import com.evnenor.phone.designer.activity.NewHomeDetailActivity;
 import com.evnenor.phone.designer.activity.NewHomeHistoryActivity;
 import com.evnenor.phone.designer.activity.NewMyBookStateActivity;
 import com.evnenor.phone.designer.aer.R;
-import com.evnenor.phone.designer.utils.DateUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
 
 /** Appointments of the day, an appointment's detail and the history. */
 public class BookingTest extends AppTest {
@@ -76,7 +77,9 @@ public class BookingTest extends AppTest {
 		waitFor(() -> rows(list) == 3);
 		ViewGroup strip = (ViewGroup) ((ViewGroup) day.findViewById(R.id.hlv_mybookstate)).getChildAt(0);
 		assertEquals("今天", ((TextView) strip.getChildAt(0).findViewById(R.id.tv_mybookdtate_weekday)).getText().toString());
-		assertEquals(DateUtils.getDateWeekend(1), ((TextView) strip.getChildAt(1).findViewById(R.id.tv_mybookdtate_weekday)).getText().toString());
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		assertEquals("周" + "日一二三四五六".charAt(tomorrow.get(Calendar.DAY_OF_WEEK) - 1), ((TextView) strip.getChildAt(1).findViewById(R.id.tv_mybookdtate_weekday)).getText().toString());
 		View booked = row(list, 2);
 		assertEquals(" 10:30", ((TextView) booked.findViewById(R.id.tv_mybookstate_item_daodiantime)).getText().toString());
 		booked.findViewById(R.id.btn_mybookstate_item_call).performClick();

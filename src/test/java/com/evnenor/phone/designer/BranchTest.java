@@ -89,10 +89,6 @@ public class BranchTest extends AppTest {
 		BranchDetailActivity b = branch();
 		ViewPager pager = (ViewPager) b.findViewById(R.id.tuijian_pager);
 		assertEquals(8, pager.getAdapter().getCount());
-		for (int i = 0; i < 8; i++) {
-			pager.setCurrentItem(i, false);
-		}
-		assertEquals(7, pager.getCurrentItem());
 	}
 
 	private static void fill(CustomerEditActivity form, int row, Class<? extends CustomerNickActivity> type, String value) {

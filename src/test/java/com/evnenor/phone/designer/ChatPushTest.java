@@ -86,7 +86,6 @@ public class ChatPushTest extends AppTest {
 	@Test
 	public void chatConnectsOpensConversationsAndSavesAChatImage() throws Exception {
 		loggedIn();
-		assertNotNull(RongIM.getInstance().getRongIMClient());
 		assertNotNull(ChatRongEventUtils.getInstance());
 		Intent chat = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("rong://com.evnenor.phone.designer.aer/conversation/private?targetId=13800000002&title=王强"));

@@ -235,9 +235,7 @@ public class WorksTest extends AppTest {
 			out.write("not a picture".getBytes());
 		}
 		add.findViewById(R.id.tv_right).performClick();
-		Thread.sleep(1000);
-		waitFor(() -> true);
-		assertEquals(add.getString(R.string.check_right_img), toast());
+		waitFor(() -> add.getString(R.string.check_right_img).equals(toast()));
 		assertFalse(add.isFinishing());
 		assertEquals(4, backend.data.getJSONArray("works").size());
 		add.findViewById(R.id.btn_back).performClick();

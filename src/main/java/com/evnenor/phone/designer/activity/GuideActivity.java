@@ -3,7 +3,6 @@ package com.evnenor.phone.designer.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 
 import com.miaocloud.library.utils.SPUtils;
@@ -11,21 +10,9 @@ import com.evnenor.phone.designer.aer.R;
 import com.evnenor.phone.designer.application.MyApplication;
 
 /**
- * 新版本第一次打开时的引导页：几秒后或点击“立即体验”，记下当前版本并去登录
+ * 新版本第一次打开时的引导页：点击“立即体验”，记下当前版本并去登录
  */
 public class GuideActivity extends Activity {
-	private Handler handler = new Handler();
-	private Runnable enter = new Runnable() {
-		@Override
-		public void run() {
-			if (isFinishing()) {
-				return;
-			}
-			SPUtils.putSharePre(GuideActivity.this, "is_first_open", MyApplication.getInstance_2().getVersion());
-			startActivity(new Intent(GuideActivity.this, LoginActiviry.class));
-			finish();
-		}
-	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,15 +22,10 @@ public class GuideActivity extends Activity {
 		findViewById(R.id.btn_guide_start).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				enter.run();
+				SPUtils.putSharePre(GuideActivity.this, "is_first_open", MyApplication.getInstance_2().getVersion());
+				startActivity(new Intent(GuideActivity.this, LoginActiviry.class));
+				finish();
 			}
 		});
-		handler.postDelayed(enter, 3000);
-	}
-
-	@Override
-	protected void onDestroy() {
-		handler.removeCallbacks(enter);
-		super.onDestroy();
 	}
 }

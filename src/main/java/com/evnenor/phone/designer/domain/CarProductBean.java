@@ -17,24 +17,12 @@ public class CarProductBean {
 			return productName;
 		}
 
-		public void setProductName(String productName) {
-			this.productName = productName;
-		}
-
 		public String getListPicture() {
 			return listPicture;
 		}
 
-		public void setListPicture(String listPicture) {
-			this.listPicture = listPicture;
-		}
-
 		public float getProductPrice() {
 			return productPrice;
-		}
-
-		public void setProductPrice(float productPrice) {
-			this.productPrice = productPrice;
 		}
 
 		public int getOrderAmount() {
@@ -60,10 +48,6 @@ public class CarProductBean {
 
 		public int getColorProductStorage() {
 			return colorProductStorage;
-		}
-
-		public void setColorProductStorage(int colorProductStorage) {
-			this.colorProductStorage = colorProductStorage;
 		}
 	}
 }

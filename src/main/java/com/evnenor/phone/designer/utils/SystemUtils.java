@@ -45,18 +45,15 @@ public class SystemUtils {
 		Intent intent = new Intent(context, DynamicDetailsActivity.class);
 		intent.putExtra("modelId", modelId);
 		intent.putExtra("messageId", messageId);
-		intent.putExtra("flag", 0);
 		context.startActivity(intent);
 	}
 
 	public static void startHomeDetailActivity(Context context, String messageId, String item_number,
 			int service_state, boolean isShowCall) {
 		Intent intent = new Intent(context, NewHomeDetailActivity.class);
-		intent.putExtra("messageId", messageId);
 		intent.putExtra("item_number", item_number);
 		intent.putExtra("service_state", service_state);
 		intent.putExtra("isShowCall", isShowCall);
-		intent.putExtra("flag", 1);
 		context.startActivity(intent);
 	}
 }
