@@ -690,7 +690,7 @@ public class Backend {
 			String time = now();
 			JSONObject p = new JSONObject().fluentPut("mobileImgId", String.valueOf(nextId("pictures", "mobileImgId")))
 					.fluentPut("userId", r.s("userId")).fluentPut("mobileImg", store(r.files.get("image").get(0), ".jpg"))
-					.fluentPut("key", String.valueOf(++serial)).fluentPut("addTime", time).fluentPut("expireStatus", "未过期")
+					.fluentPut("key", String.valueOf(++serial)).fluentPut("addTime", time).fluentPut("expireStatus", "0")
 					.fluentPut("dateTime", time);
 			list("pictures").add(p);
 			return p;

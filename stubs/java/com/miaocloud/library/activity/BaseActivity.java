@@ -1,9 +1,11 @@
 /*
- * Stand-in for the company library com.miaocloud.library (not served): the base screen. Subclasses
- * call initUI() and bindEvent() themselves; showLoading/hideLoading show and hide a progress view.
+ * Stand-in for the company library com.miaocloud.library (not served): the base screen, on the
+ * activity stack from onCreate to onDestroy. Subclasses call initUI() and bindEvent() themselves;
+ * showLoading/hideLoading show and hide a progress view.
  */
 package com.miaocloud.library.activity;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -15,6 +17,12 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected abstract void initUI();
 
 	protected abstract void bindEvent();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ActivityManager.getInstance().pushActivity(this);
+	}
 
 	@Override
 	protected void onDestroy() {

@@ -83,6 +83,7 @@ public class AccountTest extends AppTest {
 	public void nameIsSavedAndATooShortOneRefused() {
 		MyEditActivity account = account();
 		NameEditActivity name = edit(account, R.id.ll_myedit_name, NameEditActivity.class);
+		shown(name, R.id.et_nameedit_revise);
 		assertEquals("李美美", ((EditText) name.findViewById(R.id.et_nameedit_revise)).getText().toString());
 		type(name, R.id.et_nameedit_revise, "李");
 		name.findViewById(R.id.tv_right).performClick();
@@ -108,6 +109,7 @@ public class AccountTest extends AppTest {
 	public void phoneIsSavedAndABadNumberRefused() {
 		MyEditActivity account = account();
 		PhoneEditActivity phone = edit(account, R.id.ll_myedit_phone, PhoneEditActivity.class);
+		shown(phone, R.id.et_phoneedit_revise);
 		type(phone, R.id.et_phoneedit_revise, "12345");
 		phone.findViewById(R.id.tv_right).performClick();
 		assertEquals("请输入正确规则的手机号码", ShadowToast.getTextOfLatestToast());
@@ -137,6 +139,7 @@ public class AccountTest extends AppTest {
 		NewGerenJingLiActivity history = edit(account, R.id.ll_myedit_gerenjingli, NewGerenJingLiActivity.class);
 		EditText memo = (EditText) history.findViewById(R.id.et_introductionedit_detail);
 		waitFor(() -> memo.getText().toString().contains("从业八年"));
+		shown(history, R.id.et_introductionedit_detail, R.id.tv_text_num);
 		type(history, R.id.et_introductionedit_detail, "十年经验");
 		assertTrue(text(history, R.id.tv_text_num).contains("246"));
 		history.findViewById(R.id.tv_right).performClick();
@@ -151,6 +154,7 @@ public class AccountTest extends AppTest {
 		MyEditActivity account = account();
 		account.findViewById(R.id.ll_myedit_password).performClick();
 		PwdEditActivity pwd = next(account, PwdEditActivity.class);
+		shown(pwd, R.id.et_pwdedit_oldpwd, R.id.et_pwdedit_newpwd, R.id.et_pwdedit_confirm_newpwd);
 		type(pwd, R.id.et_pwdedit_oldpwd, "000000");
 		type(pwd, R.id.et_pwdedit_newpwd, "abcdef");
 		type(pwd, R.id.et_pwdedit_confirm_newpwd, "abcdef");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,9 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.evnenor.phone.designer.activity.MainActivity;
 import com.evnenor.phone.designer.activity.SplashActivity;
+import com.evnenor.phone.designer.notification.utils.ChatRongEventUtils;
 import com.miaocloud.library.utils.SPUtils;
 
 import java.time.Duration;
@@ -36,6 +39,8 @@ public abstract class AppTest {
 
 	@Before
 	public void startBackend() throws Exception {
+		// Each test is a new start of the app: the chat listeners are made anew with its context.
+		ReflectionHelpers.setStaticField(ChatRongEventUtils.class, "mChatRongEventUtils", null);
 		backend = Backend.start();
 	}
 
@@ -109,7 +114,15 @@ public abstract class AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Shown to the user: visible up to the window and laid out inside it with a width and height. */
 	protected static boolean shown(View v) {
-		return v.getVisibility() == View.VISIBLE;
+		return v.isShown() && v.getGlobalVisibleRect(new Rect());
+	}
+
+	/** Waits until each of the screen's views is shown. */
+	protected static void shown(Activity a, int... ids) {
+		for (int id : ids) {
+			waitFor(() -> shown(a.findViewById(id)));
+		}
 	}
 }

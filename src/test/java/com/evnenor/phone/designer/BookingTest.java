@@ -39,9 +39,11 @@ public class BookingTest extends AppTest {
 		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
-	/** The view of data row i (the list's own header comes first). */
+	/** The laid-out view of data row i (the list's own header comes first), scrolled into the window. */
 	static View row(ListView list, int i) {
-		return list.getAdapter().getView(i + 1, null, list);
+		list.setSelection(i + 1);
+		waitFor(() -> list.getChildAt(i + 1 - list.getFirstVisiblePosition()) != null);
+		return list.getChildAt(i + 1 - list.getFirstVisiblePosition());
 	}
 
 	static void tap(ListView list, int i) {
@@ -75,6 +77,7 @@ public class BookingTest extends AppTest {
 		NewMyBookStateActivity day = dayList();
 		ListView list = list(day, R.id.ptrg_mybookstate);
 		waitFor(() -> rows(list) == 3);
+		shown(day, R.id.ptrg_mybookstate);
 		ViewGroup strip = (ViewGroup) ((ViewGroup) day.findViewById(R.id.hlv_mybookstate)).getChildAt(0);
 		assertEquals("今天", ((TextView) strip.getChildAt(0).findViewById(R.id.tv_mybookdtate_weekday)).getText().toString());
 		Calendar tomorrow = Calendar.getInstance();
@@ -144,6 +147,9 @@ public class BookingTest extends AppTest {
 				paid = i;
 			}
 		}
+		TextView type = (TextView) row(list, paid).findViewById(R.id.tv_item_history_style);
+		assertTrue(shown(type));
+		assertEquals("现金", type.getText().toString());
 		tap(list, paid);
 		HomeHistoryDetailActivity detail = next(history, HomeHistoryDetailActivity.class);
 		waitFor(() -> shown(detail.findViewById(R.id.ll_detail_all)));

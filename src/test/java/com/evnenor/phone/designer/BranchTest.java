@@ -95,6 +95,7 @@ public class BranchTest extends AppTest {
 		form.findViewById(row).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
 		Activity edit = open(type, started.intent, type);
+		shown(edit, R.id.et_nameedit_revise);
 		((EditText) edit.findViewById(R.id.et_nameedit_revise)).setText(value);
 		edit.findViewById(R.id.tv_right).performClick();
 		shadowOf(form).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
@@ -109,6 +110,7 @@ public class BranchTest extends AppTest {
 		loggedIn();
 		CustomerEditActivity form = open(CustomerEditActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CustomerEditActivity.class), CustomerEditActivity.class);
+		shown(form, R.id.rl_customeredit_photo, R.id.rl_customeredit_weichat);
 		fill(form, R.id.rl_customeredit_nickname, CustomerNickActivity.class, "孙小姐");
 		form.findViewById(R.id.rl_customeredit_sex).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.iv_sex_woman).performClick();
@@ -138,6 +140,7 @@ public class BranchTest extends AppTest {
 		assertEquals("INV0001", text(recommend, R.id.tv_recommend_number));
 		recommend.findViewById(R.id.ll_recommend_weichat).performClick();
 		PublishActivity publish = next(recommend, PublishActivity.class);
+		shown(publish, R.id.et_publish);
 		String hint = ((EditText) publish.findViewById(R.id.et_publish)).getHint().toString();
 		assertTrue(hint.contains("INV0001"));
 		publish.findViewById(R.id.tv_right).performClick();

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evnenor.phone.designer.activity.DesignerDetailActivity;
 import com.evnenor.phone.designer.activity.DynamicDetailsActivity;
 import com.evnenor.phone.designer.activity.LoginActiviry;
 import com.evnenor.phone.designer.activity.MJJMessageActivity;
@@ -34,7 +35,9 @@ import com.evnenor.phone.designer.notification.utils.ChatRongEventUtils;
 import com.miaocloud.library.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -108,8 +111,10 @@ public class ChatPushTest extends AppTest {
 		assertTrue(dir.list().length > 0);
 	}
 
-	private AlertDialog kicked(MainActivity main) {
+	/** Logged in elsewhere; then the home screen comes (back) to the front. */
+	private AlertDialog kicked(Runnable home) {
 		ChatRongEventUtils.getInstance().onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+		home.run();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "下线通知".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		return ShadowAlertDialog.getLatestAlertDialog();
@@ -119,13 +124,24 @@ public class ChatPushTest extends AppTest {
 	public void loggedInElsewhereAsksToReconnectOrLogOut() {
 		MainActivity main = loggedIn();
 		RongIM.getInstance().logout();
-		kicked(main).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		kicked(() -> { }).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> RongIM.getInstance().getRongIMClient() != null);
-		kicked(main).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		kicked(() -> { }).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor(main::isFinishing);
 		Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LoginActiviry.class.getName(), login.getComponent().getClassName());
 		assertFalse(SPUtils.getSharePreBoolean(app, "autologin"));
+	}
+
+	@Test
+	public void loggedInElsewhereOnADesignersPageClosesItAndAsksOnTheHomeScreen() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				shadowOf(launch(null)).getNextStartedActivity()).setup();
+		DesignerDetailActivity page = open(DesignerDetailActivity.class, new Intent(app, DesignerDetailActivity.class)
+				.putExtra("designer_userId", "13800000002").putExtra("designer_name", "王强"), DesignerDetailActivity.class);
+		main.pause().stop();
+		kicked(() -> main.restart().resume());
+		assertTrue(page.isFinishing());
 	}
 
 	private void push(String action, String message) {

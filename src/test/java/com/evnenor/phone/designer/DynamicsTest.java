@@ -1,6 +1,8 @@
 package com.evnenor.phone.designer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -98,16 +101,18 @@ public class DynamicsTest extends AppTest {
 		assertEquals("想换个发色", text(detail, R.id.tv_dynamic_chat));
 		View reply = BookingTest.row(replies, 0);
 		assertEquals("李美美", ((android.widget.TextView) reply.findViewById(R.id.tv_dynamicdetails_name)).getText().toString());
+		assertTrue(shown(reply.findViewById(R.id.tv_dynamicdetails_name)) && shown(reply.findViewById(R.id.tv_dynamicdetails_store)));
 		reply.findViewById(R.id.tv_dynamicdetails_store).performClick();
 		Intent branch = shadowOf(detail).getNextStartedActivity();
 		assertEquals(BranchDetailActivity.class.getName(), branch.getComponent().getClassName());
 		assertEquals("1", branch.getStringExtra("branchId"));
-		reply.findViewById(R.id.sciv_dynamicdetails1).performClick();
+		reply.findViewById(R.id.sciv_dynamicdetails3).performClick();
 		DyCompareActivity compare = next(detail, DyCompareActivity.class);
+		assertEquals(1, compare.getIntent().getIntExtra("position", -1));
 		View hold = compare.findViewById(R.id.iv_dycompare);
 		long t = SystemClock.uptimeMillis();
 		hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		assertTrue(shown(compare.findViewById(R.id.iv_dycompare_orig)));
+		waitFor(() -> shown(compare.findViewById(R.id.iv_dycompare_orig)));
 		hold.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, 1, 0));
 		assertEquals(View.GONE, compare.findViewById(R.id.iv_dycompare_orig).getVisibility());
 		assertEquals(2, compare.getIntent().getStringArrayListExtra("picUrls").size());
@@ -121,6 +126,8 @@ public class DynamicsTest extends AppTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DesignerUploadActivity.class)
 				.putExtra("path", photo.getAbsolutePath());
 		DesignerUploadActivity upload = open(DesignerUploadActivity.class, intent, DesignerUploadActivity.class);
+		shown(upload, R.id.gv_designerupload, R.id.et_designerupload);
+		assertEquals("提交", text(upload, R.id.tv_right));
 		assertEquals(2, ((GridView) upload.findViewById(R.id.gv_designerupload)).getAdapter().getCount());
 		((EditText) upload.findViewById(R.id.et_designerupload)).setText("齐肩短发");
 		upload.findViewById(R.id.tv_right).performClick();
@@ -151,12 +158,23 @@ public class DynamicsTest extends AppTest {
 	public void uploadedPicturesAreListedOpenedDeletedUntilEmpty() {
 		UploadPicActivity pics = pictures();
 		ListView list = BookingTest.list(pics, R.id.ptrg_uploadpic);
+		TextView expired = (TextView) BookingTest.row(list, 1).findViewById(R.id.tv_expireStatus);
+		assertTrue(shown(expired));
+		assertEquals("已过期", expired.getText().toString());
+		assertFalse(shown(BookingTest.row(list, 0).findViewById(R.id.tv_expireStatus)));
 		BookingTest.tap(list, 0);
 		Intent viewer = shadowOf(pics).getNextStartedActivity();
 		assertEquals(ImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
 		assertTrue(viewer.getBooleanExtra("FromUpload", false));
 		for (int left = 1; left >= 0; left--) {
-			list.getOnItemLongClickListener().onItemLongClick(list, BookingTest.row(list, 0), 1, 1);
+			View row = BookingTest.row(list, 0);
+			float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			waitFor(() -> SystemClock.uptimeMillis() > t + 1000);
+			list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+			waitFor(() -> true);
+			assertNull(shadowOf(pics).getNextStartedActivity());
 			confirm();
 			final int n = left;
 			waitFor(() -> backend.data.getJSONArray("pictures").size() == n && BookingTest.rows(list) == n);

@@ -56,6 +56,8 @@ public class HomeTest extends AppTest {
 		assertEquals("示例沙龙旗舰店", text(main, R.id.tv_title));
 		assertEquals("李美美", text(main, R.id.tv_homepager_designer_name));
 		assertEquals("高级造型师", text(main, R.id.tv_homepager_designer_level));
+		shown(main, R.id.iv_designer_photo, R.id.tv_homepager_designer_bookstate_number, R.id.tv_homepager_total_number,
+				R.id.tv_homepager_customer_number, R.id.ll_designer_mybookstate);
 		opens(main, R.id.ll_designer_mybookstate, NewMyBookStateActivity.class);
 		opens(main, R.id.ll_designer_mygoodlevel, DynamicActivity.class);
 		opens(main, R.id.ll_designer_mycustomer, MemberHomeUI.class);

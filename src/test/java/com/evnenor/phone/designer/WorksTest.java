@@ -152,6 +152,9 @@ public class WorksTest extends AppTest {
 		BookingTest.row(list, 1).findViewById(R.id.ib_item_image_praise).performClick();
 		waitFor(() -> "点赞成功".equals(toast()));
 		assertTrue(work(2).getJSONArray("supporters").contains(DESIGNER));
+		BookingTest.row(list, 1).findViewById(R.id.ib_item_image_praise).performClick();
+		assertEquals("该作品已点赞", toast());
+		assertEquals(View.GONE, works.findViewById(R.id.mywork_progress).getVisibility());
 		BookingTest.row(list, 0).findViewById(R.id.ib_item_image_share).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
@@ -174,6 +177,7 @@ public class WorksTest extends AppTest {
 		AddProductionActivity add = next(works, AddProductionActivity.class);
 		ListView tags = (ListView) add.findViewById(R.id.mlv_production);
 		waitFor(() -> shown(tags));
+		shown(add, R.id.noScrollgridview);
 		add.findViewById(R.id.tv_right).performClick();
 		assertEquals("请添加作品图片", toast());
 
@@ -185,6 +189,7 @@ public class WorksTest extends AppTest {
 		buckets.performItemClick(buckets.getAdapter().getView(0, null, buckets), 0, 0);
 		ShadowActivity.IntentForResult grid = shadowOf(photos).getNextStartedActivityForResult();
 		ImageGridActivity pick = open(ImageGridActivity.class, grid.intent, ImageGridActivity.class);
+		shown(pick, R.id.gridview);
 		GridView cells = (GridView) pick.findViewById(R.id.gridview);
 		cells.performItemClick(cells.getAdapter().getView(0, null, cells), 0, 0);
 		pick.findViewById(R.id.tv_right).performClick();
@@ -249,12 +254,19 @@ public class WorksTest extends AppTest {
 		ShadowActivity.IntentForResult started = shadowOf(works).getNextStartedActivityForResult();
 		ImagePagerActivity viewer = open(ImagePagerActivity.class, started.intent, ImagePagerActivity.class);
 		assertEquals("1/3", text(viewer, R.id.indicator));
+		shown(viewer, R.id.rl_top, R.id.ll_bottom);
 		((android.support.v4.view.ViewPager) viewer.findViewById(R.id.pager)).setCurrentItem(2);
 		assertEquals("3/3", text(viewer, R.id.indicator));
+		waitFor(() -> !shown(viewer.findViewById(R.id.rl_top)));
 		viewer.findViewById(R.id.tv_support).performClick();
 		waitFor(() -> work(3).getJSONArray("supporters").contains(DESIGNER));
+		long boards = ShadowDialog.getShownDialogs().stream().filter(AlertDialog.class::isInstance).count();
 		viewer.findViewById(R.id.ll_item_image_share).performClick();
-		waitFor(() -> backend.data.getJSONArray("shares").size() == 1);
+		assertEquals(boards, ShadowDialog.getShownDialogs().stream().filter(AlertDialog.class::isInstance).count());
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(AlertDialog.class::isInstance).count() > boards);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		String shared = "http://share.salon.example/s/1";
+		assertTrue(ShadowToast.showedToast("share WEIXIN: 示例造型师分享 " + shared + " " + shared));
 		viewer.findViewById(R.id.btn_back).performClick();
 		assertEquals(1001, shadowOf(viewer).getResultCode());
 		assertEquals(1, shadowOf(viewer).getResultIntent().getIntExtra("support_status", 0));
@@ -282,7 +294,10 @@ public class WorksTest extends AppTest {
 		designers.performItemClick(designers.getAdapter().getView(1, null, designers), 1, 1);
 		DesignerDetailActivity page = next(branch, DesignerDetailActivity.class);
 		waitFor(() -> "李美美".equals(text(page, R.id.tv_name)));
+		shown(page, R.id.ll_dianzan, R.id.tv_dianzan_num, R.id.ll_liaotian);
 		assertEquals("从业八年，擅长短发造型和染烫。", text(page, R.id.tv_geren_detail).trim());
+		page.findViewById(R.id.tv_zuopin).performClick();
+		waitFor(() -> fragmentRows(page, ZuoPinFragment.class) == 3);
 		page.findViewById(R.id.ll_dianzan).performClick();
 		waitFor(() -> "2".equals(text(page, R.id.tv_dianzan_num)));
 		assertTrue(backend.data.getJSONArray("users").getJSONObject(0).getJSONArray("supporters").contains(DESIGNER));
@@ -292,8 +307,7 @@ public class WorksTest extends AppTest {
 				page.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
 		page.findViewById(R.id.tv_jiamubiao).performClick();
 		assertEquals(StorePriceListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-		page.findViewById(R.id.tv_zuopin).performClick();
-		waitFor(() -> fragmentRows(page, ZuoPinFragment.class) == 3);
+		shown(page, R.id.ptrg_zuopin);
 		page.findViewById(R.id.tv_gukepingjia).performClick();
 		waitFor(() -> fragmentRows(page, PingJiaFragment.class) == 3);
 	}

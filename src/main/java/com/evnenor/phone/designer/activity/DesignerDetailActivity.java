@@ -323,14 +323,11 @@ public class DesignerDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		hideFragments(transaction);
 		switch (v.getId()) {
 		case R.id.iv_back:
 			finish();
 			break;
 		case R.id.ll_dianzan:
-			// An existing like returns before commit, so the fragments hidden above stay as they
-			// were.
 			if (isSupport) {
 				ToastUtils.showShort(this, "该造型师已点赞");
 				return;
@@ -356,12 +353,14 @@ public class DesignerDetailActivity extends BaseActivity implements
 			break;
 		case R.id.tv_gerenziliao:
 			resetView();
+			hideFragments(transaction);
 			tv_gerenziliao.setTextColor(Color.parseColor("#424242"));
 			view_gerenziliao.setVisibility(View.VISIBLE);
 			designer_scrollview.setVisibility(View.VISIBLE);
 			break;
 		case R.id.tv_zuopin:
 			resetView();
+			hideFragments(transaction);
 			tv_zuopin.setTextColor(Color.parseColor("#424242"));
 			view_zuopin.setVisibility(View.VISIBLE);
 			designer_scrollview.setVisibility(View.GONE);
@@ -376,6 +375,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 			break;
 		case R.id.tv_gukepingjia:
 			resetView();
+			hideFragments(transaction);
 			designer_scrollview.setVisibility(View.GONE);
 			tv_gukepingjia.setTextColor(Color.parseColor("#424242"));
 			view_gukepingjia.setVisibility(View.VISIBLE);
@@ -393,8 +393,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		}
-		// The commit also runs for back, chat and the price list, which only applies the hide from
-		// the top of this method.
+		// Only a chosen tab hides the fragments; for back, like, chat and the price list the
+		// transaction is empty.
 		transaction.commit();
 	}
 

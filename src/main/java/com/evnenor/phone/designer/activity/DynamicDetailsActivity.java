@@ -366,8 +366,8 @@ public class DynamicDetailsActivity extends Activity implements View.OnClickList
 			resetPic(position);
 			Intent intent1 = new Intent(DynamicDetailsActivity.this, DyCompareActivity.class);
 			intent1.putStringArrayListExtra("picUrls", picList);
-			// The index refers to picList after empty photos were dropped. If an earlier photo is
-			// empty, it points at a later one.
+			// The index refers to picList after empty photos were dropped; a shown first photo is
+			// always at 0, the others are looked up.
 			intent1.putExtra("position", 0);
 			intent1.putExtra("message", message);
 			intent1.putExtra("orig", orign);
@@ -382,7 +382,7 @@ public class DynamicDetailsActivity extends Activity implements View.OnClickList
 			resetPic(position);
 			Intent intent1 = new Intent(DynamicDetailsActivity.this, DyCompareActivity.class);
 			intent1.putStringArrayListExtra("picUrls", picList);
-			intent1.putExtra("position", 1);
+			intent1.putExtra("position", picList.indexOf(Dydesigners.get(position).getDesignerModelingPhoto2()));
 			intent1.putExtra("message", message);
 			intent1.putExtra("orig", orign);
 
@@ -398,7 +398,7 @@ public class DynamicDetailsActivity extends Activity implements View.OnClickList
 			resetPic(position);
 			Intent intent1 = new Intent(DynamicDetailsActivity.this, DyCompareActivity.class);
 			intent1.putStringArrayListExtra("picUrls", picList);
-			intent1.putExtra("position", 2);
+			intent1.putExtra("position", picList.indexOf(Dydesigners.get(position).getDesignerModelingPhoto3()));
 			intent1.putExtra("message", message);
 			intent1.putExtra("orig", orign);
 

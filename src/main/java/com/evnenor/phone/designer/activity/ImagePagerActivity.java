@@ -442,7 +442,6 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 				ToastUtils.showShort(ImagePagerActivity.this, "暂无图片链接，请重试");
 			} else {
 				sendPicToNet(urlStr);
-				ShareUtils.share(ImagePagerActivity.this, urlStr);
 			}
 			break;
 
@@ -467,8 +466,7 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 
 	/**
 	 * This posts the current image URL and the stored user id as UTF-8 multipart text fields. On
-	 * status 200, a non-empty shareAddress from the response opens a second share with that
-	 * address.
+	 * status 200, a non-empty shareAddress from the response opens the share with that address.
 	 */
 	protected void sendPicToNet(String path) {
 		HttpUtils hUtils = new HttpUtils();

@@ -640,11 +640,14 @@ public class MyProductionActivity extends BaseActivity implements
 				});
 
 			} else if (productionItemList.get(index).supporStatus == 1) {
+				hideLoading(progress, progress_image);
 				ToastUtils.showShort(getApplicationContext(), "该作品已点赞");
 			}
 		} else if (productionItemList.get(index).getCollectStatus() == 1) {
+			hideLoading(progress, progress_image);
 			ToastUtils.showShort(getApplicationContext(), "该作品已点赞");
 		} else {
+			hideLoading(progress, progress_image);
 			ToastUtils.showShort(getApplicationContext(), "该作品已点赞");
 		}
 	}

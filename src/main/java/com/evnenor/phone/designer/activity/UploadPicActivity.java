@@ -221,7 +221,7 @@ public class UploadPicActivity extends Activity implements View.OnClickListener{
 					@Override
 					public void cancel() {}
 				});
-				return false;
+				return true;
 			}
 		});
 		ptrg_uploadpic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
