@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.widget.provider.InputProvider;
 import io.rong.imlib.RongIMClient;
@@ -24,6 +27,8 @@ public class RongIM {
 
 	private static RongIM instance;
 	private static ConversationBehaviorListener conversationBehaviorListener;
+	private static final Map<Conversation.ConversationType, InputProvider.ExtendProvider[]> extendProviders =
+			new HashMap<Conversation.ConversationType, InputProvider.ExtendProvider[]>();
 	private RongIMClientWrapper client;
 
 	public interface ConversationBehaviorListener {
@@ -136,6 +141,10 @@ public class RongIM {
 		conversationBehaviorListener = listener;
 	}
 
+	public static ConversationBehaviorListener getConversationBehaviorListener() {
+		return conversationBehaviorListener;
+	}
+
 	public static void setConversationListBehaviorListener(ConversationListBehaviorListener listener) {
 	}
 
@@ -151,5 +160,12 @@ public class RongIM {
 
 	public static void resetInputExtensionProvider(Conversation.ConversationType type,
 			InputProvider.ExtendProvider[] providers) {
+		extendProviders.put(type, providers);
+	}
+
+	/** The input bar extensions that the conversation screen of that type shows. */
+	public static InputProvider.ExtendProvider[] getInputExtensionProviders(Conversation.ConversationType type) {
+		InputProvider.ExtendProvider[] providers = extendProviders.get(type);
+		return providers == null ? new InputProvider.ExtendProvider[0] : providers;
 	}
 }

@@ -19,6 +19,14 @@ public class RongIMClient {
 		public abstract void onTokenIncorrect();
 	}
 
+	public abstract static class SendImageMessageCallback {
+		public abstract void onAttached(Message message);
+
+		public abstract void onError(Message message, ErrorCode errorCode);
+
+		public abstract void onSuccess(Message message);
+	}
+
 	public enum ErrorCode {
 		UNKNOWN("unknown"), RC_NET_UNAVAILABLE("network unavailable");
 

@@ -13,6 +13,13 @@ public class ImageMessage extends MessageContent {
 	private Uri remoteUri;
 	private Uri localUri;
 
+	/** The picture is not uploaded here: it stays at its local Uri. */
+	public static ImageMessage obtain(Uri thumUri, Uri localUri) {
+		ImageMessage message = new ImageMessage();
+		message.localUri = localUri;
+		return message;
+	}
+
 	public Uri getRemoteUri() {
 		return remoteUri;
 	}

@@ -7,7 +7,23 @@ package io.rong.imlib.model;
 public class Message {
 
 	private int messageId;
+	private String targetId;
 	private MessageContent content;
+
+	public static Message obtain(String targetId, MessageContent content) {
+		Message message = new Message();
+		message.targetId = targetId;
+		message.content = content;
+		return message;
+	}
+
+	public void setMessageId(int messageId) {
+		this.messageId = messageId;
+	}
+
+	public String getTargetId() {
+		return targetId;
+	}
 
 	public int getMessageId() {
 		return messageId;

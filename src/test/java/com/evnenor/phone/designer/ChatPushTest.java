@@ -18,6 +18,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,11 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
@@ -109,6 +113,35 @@ public class ChatPushTest extends AppTest {
 		waitFor(() -> "保存图片成功".equals(toast()));
 		File dir = new File(Environment.getExternalStorageDirectory(), "evnenor_designer/chat");
 		assertTrue(dir.list().length > 0);
+	}
+
+	@Test
+	public void aPicturePickedWithThePhotoPlugInIsSentShownOpenedAndDeleted() throws Exception {
+		loggedIn();
+		DesignerDetailActivity page = open(DesignerDetailActivity.class, new Intent(app, DesignerDetailActivity.class)
+				.putExtra("designer_userId", "13800000002").putExtra("designer_name", "王强"), DesignerDetailActivity.class);
+		page.findViewById(R.id.ll_liaotian).performClick();
+		ConversationActivity conversation = open(ConversationActivity.class, shadowOf(page).getNextStartedActivity(), ConversationActivity.class);
+		ArrayList<View> plugIn = new ArrayList<View>();
+		conversation.getWindow().getDecorView().findViewsWithText(plugIn, "照片", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(shown(plugIn.get(0)));
+		plugIn.get(0).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(conversation).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		Uri picture = Uri.fromFile(WorksTest.photo("chat.jpg"));
+		shadowOf(conversation).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+		ListView sent = (ListView) ((ViewGroup) conversation.getSupportFragmentManager().findFragmentById(R.id.conversation).getView()).getChildAt(0);
+		waitFor(() -> sent.getChildCount() == 1 && shown(sent.getChildAt(0)));
+		assertTrue(((ImageView) sent.getChildAt(0)).getDrawable() != null);
+		sent.performItemClick(sent.getChildAt(0), 0, 1);
+		Intent show = shadowOf(conversation).getNextStartedActivity();
+		assertEquals(picture.toString(), show.getStringExtra("imgUrl"));
+		ShowDownImage image = open(ShowDownImage.class, show, ShowDownImage.class);
+		waitFor(() -> ReflectionHelpers.getField(image, "baos") != null);
+		sent.getOnItemLongClickListener().onItemLongClick(sent, sent.getChildAt(0), 0, 1);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_chat_delete).performClick();
+		waitFor(() -> sent.getChildCount() == 0);
+		assertEquals("删除成功", toast());
 	}
 
 	/** Logged in elsewhere; then the home screen comes (back) to the front. */
