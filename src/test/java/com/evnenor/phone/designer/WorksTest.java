@@ -246,6 +246,11 @@ public class WorksTest extends AppTest {
 		add.findViewById(R.id.btn_back).performClick();
 	}
 
+	/** How many share boards (alert dialogs) have been shown. */
+	private static long boards() {
+		return ShadowDialog.getShownDialogs().stream().filter(AlertDialog.class::isInstance).count();
+	}
+
 	@Test
 	public void theViewerPagesLikesSharesAndDeletesAWork() {
 		MyProductionActivity works = works();
@@ -260,10 +265,10 @@ public class WorksTest extends AppTest {
 		waitFor(() -> !shown(viewer.findViewById(R.id.rl_top)));
 		viewer.findViewById(R.id.tv_support).performClick();
 		waitFor(() -> work(3).getJSONArray("supporters").contains(DESIGNER));
-		long boards = ShadowDialog.getShownDialogs().stream().filter(AlertDialog.class::isInstance).count();
+		long before = boards();
 		viewer.findViewById(R.id.ll_item_image_share).performClick();
-		assertEquals(boards, ShadowDialog.getShownDialogs().stream().filter(AlertDialog.class::isInstance).count());
-		waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(AlertDialog.class::isInstance).count() > boards);
+		assertEquals(before, boards());
+		waitFor(() -> boards() > before);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		String shared = "http://share.salon.example/s/1";
 		assertTrue(ShadowToast.showedToast("share WEIXIN: 示例造型师分享 " + shared + " " + shared));
