@@ -15,6 +15,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
@@ -36,6 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,6 +53,10 @@ public class Backend {
 
 	/** The whole data set; tests may read and change it. */
 	public final JSONObject data;
+	/** Bodies that tests make an endpoint answer in place of its own, as a failing server would. */
+	public final Map<String, String> raw = new ConcurrentHashMap<String, String>();
+	/** The endpoints that were asked over plain http. */
+	public final Set<String> plain = ConcurrentHashMap.newKeySet();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Map<String, Function<Req, Object>> api = new HashMap<String, Function<Req, Object>>();
 	private HttpServer http;
@@ -208,6 +215,9 @@ public class Backend {
 		byte[] out;
 		String type = "application/json; charset=utf-8";
 		int code = 200;
+		if (!(ex instanceof HttpsExchange)) {
+			plain.add(key);
+		}
 		if (parts.length >= 2 && parts[parts.length - 2].equals("files")) {
 			out = files.get(parts[parts.length - 1]);
 			type = "application/octet-stream";
@@ -215,6 +225,8 @@ public class Backend {
 				code = 404;
 				out = new byte[0];
 			}
+		} else if (raw.containsKey(key)) {
+			out = raw.get(key).getBytes(StandardCharsets.UTF_8);
 		} else {
 			Req req = parse(ex);
 			Function<Req, Object> fn = api.get(key);

@@ -783,6 +783,7 @@ public class AddProductionActivity extends Activity implements OnClickListener {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;// 存储不可写时不保存这张图片
 		}
 
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);

@@ -445,7 +445,8 @@ public class BranchDetailActivity extends BaseActivity implements View.OnClickLi
                     iv_sup_focus.setImageResource(R.drawable.btn_focus_big_yiguanzhu);
                 }else {
                     isGuanzhu=false;
-                    String errorMsg=obt.optJSONObject("error").optString("errorMsg");
+                    JSONObject error=obt.optJSONObject("error");
+                    String errorMsg=error == null ? "" : error.optString("errorMsg");
                     if (!TextUtils.isEmpty(errorMsg)) {
                         ToastUtils.showShort(BranchDetailActivity.this,errorMsg);
                     }
@@ -549,6 +550,12 @@ public class BranchDetailActivity extends BaseActivity implements View.OnClickLi
 		config.setToDefaults();
 		res.updateConfiguration(config, res.getDisplayMetrics());
 		return res;
+	}
+
+	@Override
+	protected void onDestroy() {
+		tuijian_pager.removeCallbacks(mPagerAction);// 停止定时滑动
+		super.onDestroy();
 	}
 
 	@Override

@@ -302,9 +302,10 @@ public class CustomerEditActivity extends Activity implements OnClickListener {
 										}
 									}
 								} catch (JSONException e) {
-									// A body that is not JSON is only logged. The progress dialog
-									// is already dismissed, and the screen stays open.
+									// A body that is not JSON is told as a failed save; the screen
+									// stays open.
 									e.printStackTrace();
+									ToastUtils.showShort(getApplicationContext(), "提交数据失败");
 								}
 							}
 						});

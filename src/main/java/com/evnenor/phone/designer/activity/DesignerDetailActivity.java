@@ -258,7 +258,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 		// num keeps the server count so that a later like can display num + 1.
 		num = bean.supportNum;
 		tv_shoucnag_num.setText(bean.collectNum + "");
-		if (bean.constellation + "" != null) {
+		if (bean.constellation != 0) {
 			// Values 1 to 12 map to the twelve signs. Any other value shows the generic "星座"
 			// label.
 			switch (bean.constellation) {

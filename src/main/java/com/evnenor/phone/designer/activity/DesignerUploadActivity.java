@@ -73,9 +73,10 @@ public class DesignerUploadActivity extends Activity implements View.OnClickList
 
 	private void initView() {
 		// The extra path is appended to the static BitmapSD.bitmapList, so it joins photos picked
-		// on earlier visits; that shared list drives both the grid and the upload.
+		// on earlier visits; that shared list drives both the grid and the upload. A screen built
+		// again with the same intent does not add its path twice.
 		path = getIntent().getStringExtra("path");
-		if (!TextUtils.isEmpty(path)) {
+		if (!TextUtils.isEmpty(path) && !BitmapSD.bitmapList.contains(path)) {
 			BitmapSD.bitmapList.add(path);
 		}
 		ib_designerupload_back = (ImageButton) findViewById(R.id.btn_back);
@@ -202,8 +203,11 @@ public class DesignerUploadActivity extends Activity implements View.OnClickList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returning true consumes the event, so the default handling does not also finish the
-		// activity without the confirmation dialog.
+		// Returning true consumes the back key, so the default handling does not also finish the
+		// activity without the confirmation dialog. Other keys keep their own action.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (BitmapSD.bitmapList != null && BitmapSD.bitmapList.size() > 0) {
 			BaseDialogs.showTwoBtnDialog(DesignerUploadActivity.this, 
 					"\u6e29\u99a8\u63d0\u793a",
@@ -358,7 +362,7 @@ public class DesignerUploadActivity extends Activity implements View.OnClickList
 					} else {
 						// 失败
 						JSONObject error = obt.optJSONObject("error");
-						String errorMsg = error.optString("errorMsg");
+						String errorMsg = error == null ? "" : error.optString("errorMsg");
 						if (TextUtils.isEmpty(errorMsg)) {
 							ToastUtils.showShort(getApplicationContext(), "\u63d0\u4ea4\u4f5c\u54c1\u5931\u8d25");
 						} else {
@@ -367,6 +371,7 @@ public class DesignerUploadActivity extends Activity implements View.OnClickList
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showShort(getApplicationContext(), "\u63d0\u4ea4\u4f5c\u54c1\u5931\u8d25");
 				}
 			}
 		});

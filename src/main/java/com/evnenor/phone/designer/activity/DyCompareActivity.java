@@ -147,6 +147,7 @@ public class DyCompareActivity extends Activity {
 					break;
 
 				case MotionEvent.ACTION_UP:// 抬起隐藏原图
+				case MotionEvent.ACTION_CANCEL:
 					iv_dycompare_orig.setVisibility(View.GONE);
 					break;
 				}

@@ -67,14 +67,13 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 				transaction.hide(styleedFragment);
 			}
 
-			// mHits holds the last two tab-selection times, and this shifts them left and appends
-			// now. Both tabs share the array, so a tap on either tab counts as the earlier hit.
+			// mHits holds the last two selection times of this tab, and this shifts them left and
+			// appends now. The other tab keeps its own times in mHits1.
 			System.arraycopy(mHits, 1, mHits, 0, mHits.length - 1);
 			mHits[mHits.length - 1] = SystemClock.uptimeMillis();
 			// The current tab selection counts as a second consecutive one when the previous one
 			// happened within 500 ms. That case, or returning from an upload, discards the
-			// fragment and builds a fresh one. fromUpload keeps the value from the last
-			// onNewIntent, so it applies to every later selection of this tab.
+			// fragment and builds a fresh one. fromUpload is cleared once it has been used.
 			if (fromUpload || mHits[0] >= (SystemClock.uptimeMillis() - 500)) {// 连续两次点击或上传后返回，重建Fragment
 				if (styleingFragment != null) {
 					// The old instance is removed before the new one is added, so only one
@@ -83,6 +82,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 				}
 				styleingFragment = new StyleingFragment();
 				transaction.add(R.id.dynamic_content, styleingFragment);
+				fromUpload = false;
 			} else {
 				if (styleingFragment == null) {// 先判断这个Fragment实例
 												// 是否获取过去，如果没有，则新建一个将其加入transaction
@@ -101,10 +101,10 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 			if (styleingFragment != null) {
 				transaction.hide(styleingFragment);
 			}
-			System.arraycopy(mHits, 1, mHits, 0, mHits.length - 1);
-			mHits[mHits.length - 1] = SystemClock.uptimeMillis();
+			System.arraycopy(mHits1, 1, mHits1, 0, mHits1.length - 1);
+			mHits1[mHits1.length - 1] = SystemClock.uptimeMillis();
 			// Same 500 ms rule as tab 0, but without the fromUpload override.
-			if (mHits[0] >= (SystemClock.uptimeMillis() - 500)) {// 连续两次点击，重建Fragment
+			if (mHits1[0] >= (SystemClock.uptimeMillis() - 500)) {// 连续两次点击，重建Fragment
 				if (styleedFragment != null) {
 					transaction.remove(styleedFragment);
 				}
@@ -176,8 +176,9 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	// 最近两次选中标签的时间，用于判断连续点击
+	// 两个标签各自最近两次选中的时间，用于判断连续点击
 	long[] mHits = new long[2];
+	long[] mHits1 = new long[2];
 
 	@Override
 	protected void onNewIntent(Intent intent) {

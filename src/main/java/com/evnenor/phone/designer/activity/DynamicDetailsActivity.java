@@ -165,9 +165,8 @@ public class DynamicDetailsActivity extends Activity implements View.OnClickList
 			JSONObject obt = new JSONObject(result);
 			// 获取请求响应码
 			int status = obt.optInt("status");
-			// "status" is a field in the JSON body, not the HTTP code. Any value other than 200
-			// shows the error layout. A JSONException is only logged, leaving the list and error
-			// views as they were.
+			// "status" is a field in the JSON body, not the HTTP code. Any value other than 200,
+			// like a body that is not JSON, shows the error layout.
 			if (status == 200) {
 				// 获取json数据
 				String data = obt.optString("data");
@@ -218,8 +217,8 @@ public class DynamicDetailsActivity extends Activity implements View.OnClickList
 				//时间
 				int offMin = AbDateUtil.getOffectMinutes(timeEnd, timeStart);
 				
-				// Buckets: under 60 minutes shows "刚刚", 1–24 hours shows the hour count, and 25–47
-				// hours shows "1天". Every other hour count, including 48 and above, shows "2天".
+				// Buckets: under 60 minutes shows "刚刚", 1–24 hours shows the hour count, 25–47
+				// hours shows "1天", and 48 hours and above the whole days.
 				if(offMin<60){
 					tv_dynamic_time.setText("刚刚");
 				}else if(offMin>=60){
@@ -231,7 +230,7 @@ public class DynamicDetailsActivity extends Activity implements View.OnClickList
 					}else if(offHour>24&&offHour<48){
 						tv_dynamic_time.setText("1天");
 					}else{
-						tv_dynamic_time.setText("2天");
+						tv_dynamic_time.setText(offHour / 24 + "天");
 					}
 				}
 				
@@ -271,6 +270,8 @@ public class DynamicDetailsActivity extends Activity implements View.OnClickList
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			lv_dynamic_details.setVisibility(View.GONE);
+			error_dynamic_details.setVisibility(View.VISIBLE);
 		} 
 				
 	}

@@ -301,9 +301,10 @@ public class HomeHistoryDetailActivity extends BaseActivity{
 			}
 
 		} catch (JSONException e) {
-			// A body that is not valid JSON is only logged; the spinner is already hidden, and
-			// neither the error view nor the content is shown.
+			// A body that is not valid JSON shows the error view, as a failed request does.
 			e.printStackTrace();
+			history_error.setVisibility(View.VISIBLE);
+			ll_detail_all.setVisibility(View.GONE);
 		}
 		
 	}

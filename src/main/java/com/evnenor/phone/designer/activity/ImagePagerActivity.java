@@ -226,6 +226,7 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, mPager.getCurrentItem());
 	}
 
@@ -527,7 +528,7 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 						}
 					} else {
 						JSONObject data = obt.optJSONObject("error");
-						String errorMsg = data.optString("errorMsg");
+						String errorMsg = data == null ? "" : data.optString("errorMsg");
 						if (TextUtils.isEmpty(errorMsg)) {
 							ToastUtils.showShort(getApplicationContext(), "提交数据失败");
 						} else {
@@ -596,7 +597,7 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 
 					} else {
 						JSONObject data = obt.optJSONObject("error");
-						String errorMsg = data.optString("errorMsg");
+						String errorMsg = data == null ? "" : data.optString("errorMsg");
 						if (TextUtils.isEmpty(errorMsg)) {
 							ToastUtils.showShort(getApplicationContext(), "提交数据失败");
 						} else {
@@ -605,6 +606,7 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showShort(getApplicationContext(), "提交数据失败");
 				}
 			}
 		});

@@ -139,7 +139,7 @@ public class LoginActiviry extends Activity implements View.OnClickListener {
 		params.addBodyParameter("password", password);
 		params.addBodyParameter("role", "2");
 
-		String login_url = "http://api.service.example/designer/User/appLogin";
+		String login_url = "https://api.service.example/designer/User/appLogin";
 
 		httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, login_url, params,
 				new RequestCallBack<String>() {
@@ -208,8 +208,8 @@ public class LoginActiviry extends Activity implements View.OnClickListener {
 				finish();
 
 			} else {
-				String errorMsg = object.optJSONObject("error").optString(
-						"errorMsg");
+				JSONObject error = object.optJSONObject("error");
+				String errorMsg = error == null ? "" : error.optString("errorMsg");
 				if (TextUtils.isEmpty(errorMsg) || errorMsg.equals("密码错误")) {
 					ToastUtils.showShort(getApplicationContext(), "账号或密码错误");
 				} else {

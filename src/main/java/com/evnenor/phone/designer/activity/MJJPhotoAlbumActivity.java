@@ -74,6 +74,9 @@ public class MJJPhotoAlbumActivity extends Activity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		MyApplication.getInstance_2().addActivity(this);
 		setContentView(R.layout.newmjj_activity_album_grid);
+		if (savedInstanceState != null) {// 拍照时界面被重建，取回照片路径
+			newCapturePhotoPath = savedInstanceState.getString("newCapturePhotoPath");
+		}
 		initData();
 		initView();
 		bindEvent();
@@ -90,6 +93,12 @@ public class MJJPhotoAlbumActivity extends Activity implements View.OnClickListe
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("newCapturePhotoPath", newCapturePhotoPath);
 	}
 
 	private void initData() {

@@ -270,7 +270,7 @@ public class MainActivity extends FragmentActivity implements
 								String data = obt.optString("data");
 								LogoData logoData = FastJsonTools.getBean(data,
 										LogoData.class);
-								final String picAddress=logoData.picAddress;
+								final String picAddress=logoData == null ? null : logoData.picAddress;
 								SPUtils.putSharePre(MainActivity.this, "logo_picAddress", picAddress);
 
 								if (!TextUtils.isEmpty(picAddress)) {
@@ -707,8 +707,8 @@ public class MainActivity extends FragmentActivity implements
 									ToastUtils.showLong(
 											getApplicationContext(), "登录镜台成功");
 								} else {
-									String errorMsg = obt.optJSONObject("error")
-											.optString("errorMsg");
+									JSONObject error = obt.optJSONObject("error");
+									String errorMsg = error == null ? "" : error.optString("errorMsg");
 									if (TextUtils.isEmpty(errorMsg)) {
 										ToastUtils.showShort(
 												getApplicationContext(),

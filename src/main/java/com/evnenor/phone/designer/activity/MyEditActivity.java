@@ -382,8 +382,8 @@ public class MyEditActivity extends Activity implements OnClickListener {
 													R.string.success_hander);
 
 								} else {
-									String errorMsg = obt.optJSONObject(
-											"error").optString("errorMsg");
+									JSONObject error = obt.optJSONObject("error");
+									String errorMsg = error == null ? "" : error.optString("errorMsg");
 									if (TextUtils.isEmpty(errorMsg)) {
 										ToastUtils
 												.showShort(
@@ -545,8 +545,8 @@ public class MyEditActivity extends Activity implements OnClickListener {
 								} catch (Exception e) {
 								}
 							} else {
-								String errorMsg = obt.optJSONObject("error")
-										.optString("errorMsg");
+								JSONObject error = obt.optJSONObject("error");
+								String errorMsg = error == null ? "" : error.optString("errorMsg");
 								if (TextUtils.isEmpty(errorMsg)) {
 									ToastUtils
 											.showShort(getApplicationContext(),

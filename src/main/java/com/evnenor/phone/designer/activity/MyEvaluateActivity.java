@@ -256,6 +256,8 @@ public class MyEvaluateActivity extends Activity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            myevalute_error.setVisibility(View.VISIBLE);
+            ptrg_myevalute.setVisibility(View.GONE);
         }
     }
 
@@ -346,10 +348,12 @@ public class MyEvaluateActivity extends Activity {
             evaluteViewHolder.rb_myevalute.setRating(evaluteList.get(position).designerRemark);
             evaluteViewHolder.tv_myevalute_detail.setText(evaluteList.get(position).content);
             // Only the first 10 characters of remarkTime are shown. A 19-character value keeps
-            // characters 0 to 9, and values of 10 characters or fewer are not written.
+            // characters 0 to 9, and values of 10 characters or fewer are shown as they are.
             if (!TextUtils.isEmpty(evaluteList.get(position).remarkTime)&&
                     evaluteList.get(position).remarkTime.length()>10) {
                 evaluteViewHolder.tv_myevalute_time.setText(evaluteList.get(position).remarkTime.subSequence(0, 10));
+            } else {
+                evaluteViewHolder.tv_myevalute_time.setText(evaluteList.get(position).remarkTime);
             }
             return contentview;
         }

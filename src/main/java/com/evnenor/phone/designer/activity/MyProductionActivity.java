@@ -254,6 +254,7 @@ public class MyProductionActivity extends BaseActivity implements
 		} else {
 			view_myproduction_netmessage.setVisibility(View.GONE);
 			ptrg_myproduction.setVisibility(View.VISIBLE);
+			ll_myp.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -259,8 +259,8 @@ public class MyevaluteDetailsActivity extends Activity {
 				}
 
 			} else {
-				String errorMsg = obt.optJSONObject("error").optString(
-						"errorMsg");
+				JSONObject error = obt.optJSONObject("error");
+				String errorMsg = error == null ? "" : error.optString("errorMsg");
 				if (TextUtils.isEmpty(errorMsg)) {
 					ToastUtils.showShort(getApplicationContext(), "获取数据失败");
 				} else {
@@ -270,6 +270,7 @@ public class MyevaluteDetailsActivity extends Activity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showShort(getApplicationContext(), "获取数据失败");
 		}
 
 	}

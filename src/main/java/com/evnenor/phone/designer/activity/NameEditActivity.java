@@ -205,9 +205,8 @@ public class NameEditActivity extends Activity implements View.OnClickListener
 												finish();
 											} else
 											{
-												String errorMsg = obt
-														.optJSONObject("error")
-														.optString("errorMsg");
+												JSONObject error = obt.optJSONObject("error");
+												String errorMsg = error == null ? "" : error.optString("errorMsg");
 												if (TextUtils
 														.isEmpty(errorMsg))
 												{
@@ -226,6 +225,7 @@ public class NameEditActivity extends Activity implements View.OnClickListener
 										} catch (JSONException e)
 										{
 											e.printStackTrace();
+											ToastUtils.showShort(getApplicationContext(), "提交数据失败");
 										}
 									}
 								});

@@ -213,6 +213,9 @@ public class NewEvaluteActivity extends Activity implements View.OnClickListener
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			ptrg_newevalute.setVisibility(View.GONE);
+			tv_evalute_no.setVisibility(View.GONE);
+			evalute_error.setVisibility(View.VISIBLE);
 		}
 
 	}

@@ -216,7 +216,7 @@ public class NewGerenJingLiActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.tv_right:// 完成
 			KeyBordUtils.closeKeybord(et_introductionedit_detail, NewGerenJingLiActivity.this);
-			String s = et_introductionedit_detail.getText().toString();
+			String s = et_introductionedit_detail.getText().toString().trim();
 			if (!TextUtils.isEmpty(s))
 			{
 				memo = s;
@@ -330,6 +330,7 @@ public class NewGerenJingLiActivity extends Activity implements View.OnClickList
 				catch (JSONException e)
 				{
 					e.printStackTrace();
+					ToastUtils.showShort(getApplicationContext(), "提交数据失败");
 				}
 
 			}

@@ -115,6 +115,9 @@ public class NewMyBookStateActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onSuccess(JSONObject obt) {
+                    if (!startTime.equals(currentStartTime)) {// 已换了一天，丢弃旧的应答
+                        return;
+                    }
                     if (obt.optInt("status") == 200) {
                         String pageItems = obt.optJSONObject("data").optString("pageItems");
                         List<BookStateItems> ls = FastJsonTools.getBeans(pageItems, BookStateItems.class);

@@ -100,7 +100,7 @@ public class PhoneEditActivity extends Activity implements View.OnClickListener{
                     if (TextUtils.isEmpty(PhoneStr)){
                         Toast.makeText(getApplicationContext(),"请输入手机号码",Toast.LENGTH_SHORT).show();
                     }else{
-                        if (!PhoneStr.matches("[1][358]\\d{9}")) {
+                        if (!PhoneStr.matches("[1][3-9]\\d{9}")) {
                             Toast.makeText(getApplicationContext(),"请输入正确规则的手机号码",Toast.LENGTH_SHORT).show();
                         }else{
                             //判断网络
@@ -110,7 +110,7 @@ public class PhoneEditActivity extends Activity implements View.OnClickListener{
                                 RequestParams params = new RequestParams();
                                 params.addBodyParameter("userId", SPUtils.getSharePreStr(this, "userUsreid"));
                                 params.addBodyParameter("mobile", PhoneStr);
-                                String phoneedit_url ="http://api.site.example/service/User/appEdit";
+                                String phoneedit_url ="https://api.site.example/service/User/appEdit";
                                 httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, phoneedit_url,params, new RequestCallBack<String>() {
                                     @Override
                                     public void onStart() {
@@ -151,7 +151,7 @@ public class PhoneEditActivity extends Activity implements View.OnClickListener{
                                                     ToastUtils.showShort(PhoneEditActivity.this.getApplicationContext(), err);
                                                 }
                                             }
-                                        }catch (JSONException e) {   e.printStackTrace();    }
+                                        }catch (JSONException e) {   e.printStackTrace();    ToastUtils.showShort(PhoneEditActivity.this.getApplicationContext(), "提交数据失败");    }
                                     }
                                 });
                             }else{//无网络,提示

@@ -112,7 +112,7 @@ public class PwdEditActivity extends Activity implements View.OnClickListener{
                                 params.addBodyParameter("role", "2");
                                 params.addBodyParameter("oldPassword", SPUtils.getSharePreStr(this, "login_password"));
                                 params.addBodyParameter("newPassword", confirmPwd);
-                                String pwdedit_url = "http://api.site.example/service/User/appEditPassword";
+                                String pwdedit_url = "https://api.site.example/service/User/appEditPassword";
                                 httpHandler =  httpUtils.send(HttpRequest.HttpMethod.POST, pwdedit_url, params, new RequestCallBack<String>() {
                                     @Override
                                     public void onStart() {
@@ -151,7 +151,7 @@ public class PwdEditActivity extends Activity implements View.OnClickListener{
                                                 }
                                             }
 
-                                        }catch (JSONException e) {   e.printStackTrace();    }
+                                        }catch (JSONException e) {   e.printStackTrace();    ToastUtils.showShort(PwdEditActivity.this.getApplicationContext(), "密码修改失败");    }
                                     }
                                 });
                             }else{//无网络

@@ -292,10 +292,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				dialog.show();
 				Message message = Message.obtain();
 				long a_time = System.currentTimeMillis();
+				HttpURLConnection conn = null;
 				try {
-					String one_url = "http://api.service.example/evnenor/ClientVersion/findByClientType";
+					String one_url = "https://api.service.example/evnenor/ClientVersion/findByClientType";
 					URL url = new URL(one_url + "?clientType=10");
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setConnectTimeout(8000);
 					int code = conn.getResponseCode();
@@ -312,6 +313,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 							MyApplication.getInstance_2().setVersionInfo(versionInfo);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							message.what = MSG_JSON_ERROR;
+							return;
 						}
 						if (getVersionName().equals(apkCode)) { // 已经是最新版本了，没有新版本可以升级
 							message.what = MSG_NODONE;
@@ -338,6 +341,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 					message.what = MSG_IO_ERROR;
 				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 					// 至少等待2秒再发送结果
 					long b_time = System.currentTimeMillis();
 					long dTime = b_time - a_time;

@@ -194,7 +194,7 @@ public class SplashActivity extends Activity {
 			HttpUtils httpUtils = new HttpUtils();
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("clientType", "10");
-			String version_url ="http://api.service.example/evnenor/ClientVersion/findByClientType";//版本号
+			String version_url ="https://api.service.example/evnenor/ClientVersion/findByClientType";//版本号
 			
 			httpHandler=httpUtils.send(HttpRequest.HttpMethod.POST, version_url, params, new RequestCallBack<String>() {
 				@Override
@@ -217,6 +217,7 @@ public class SplashActivity extends Activity {
 						MyApplication.getInstance_2().setVersionInfo(versionInfo);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						apkCode = getVersionName();// 读不出版本信息时不提示升级
 					}
 					if (getVersionName().equals(apkCode)) { // 已经是最新版本了，没有新版本可以升级
 						SPUtils.putSharePre(SplashActivity.this, "version_update", 0);// 不更新
@@ -260,7 +261,7 @@ public class SplashActivity extends Activity {
 			params.addBodyParameter("userId", username);
 			params.addBodyParameter("password", password);
 			params.addBodyParameter("role", "2");
-			String login_url = "http://api.service.example/evnenor/User/appLogin";
+			String login_url = "https://api.service.example/evnenor/User/appLogin";
 			httpHandler=httpUtils.send(HttpRequest.HttpMethod.POST, login_url, params,
 					new RequestCallBack<String>() {
 
@@ -320,7 +321,8 @@ public class SplashActivity extends Activity {
 				startActivity(intent);
 				finish();
 			} else {// 登录失败
-				String errorMs = object.optJSONObject("error").optString("errorMsg");
+				JSONObject error = object.optJSONObject("error");
+				String errorMs = error == null ? "" : error.optString("errorMsg");
 				if (TextUtils.isEmpty(errorMs)) {
 					ToastUtils.showShort(getApplicationContext(), "获取数据失败");
 				} else {
@@ -331,6 +333,7 @@ public class SplashActivity extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			sendGoto(UPTOANOTHER);
 		}
 	}
 	

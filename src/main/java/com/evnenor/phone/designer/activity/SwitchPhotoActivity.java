@@ -381,7 +381,7 @@ public class SwitchPhotoActivity extends Activity implements View.OnClickListene
 				}
 			}
 			requestParams.setBodyEntity(multipartEntity);
-			httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
+			httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
 				@Override
 				public void onStart() {
 					mdialog.show();

@@ -268,7 +268,8 @@ public class UploadPicActivity extends Activity implements View.OnClickListener{
 									mAdapter.updateToList(picturesInfos);
 									noDate();
 								}else{
-									String errorMsg = obt.optJSONObject("error").optString("errorMsg");
+									JSONObject error = obt.optJSONObject("error");
+									String errorMsg = error == null ? "" : error.optString("errorMsg");
 									if(TextUtils.isEmpty(errorMsg)){
 										ToastUtils.showShort(getApplicationContext(), "提交数据失败");
 									}else{

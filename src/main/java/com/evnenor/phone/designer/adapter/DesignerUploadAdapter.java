@@ -86,6 +86,9 @@ public class DesignerUploadAdapter extends BaseAdapter{
             holder = (DUAHolder) contentView.getTag();
         }
         if(!TextUtils.isEmpty(mList.get(position).getPath()) && mList.get(position).getFlag() == 1){
+            holder.iv_item_designerupload.setVisibility(View.VISIBLE);
+            holder.iv_item_designerupload_add.setVisibility(View.GONE);
+            holder.iv_item_designerupload_delete.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage("file://" + mList.get(position).getPath(), holder.iv_item_designerupload, mOptions);
         }else{
             // Any other row is drawn as the add slot, with the picture and delete button hidden.

@@ -153,20 +153,20 @@ public class IstyleAdapter extends BaseAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		// The minute gap picks the label. Under 60 shows "刚刚". Above 60 the AbDateUtil hour gap
-		// decides: 1 to 24 shows the hour count, 25 to 47 shows "1天", and any other value shows
-		// "2天".
+		// The minute gap picks the label. Under 60 shows "刚刚". From 60 on the AbDateUtil hour gap
+		// decides: 1 to 24 shows the hour count, 25 to 47 shows "1天", and 48 and above the whole
+		// days.
 		int timermm = AbDateUtil.getOffectMinutes(nowtimes, timers);
 		if (timermm < 60) {
 			dynamicHolder.tv_dynamic_time.setText("刚刚");
-		}else if (timermm > 60){
+		}else if (timermm >= 60){
 			int timehour = AbDateUtil.getOffectHour(nowtimes, timers);
 			if(timehour >0 && timehour <= 24){
 				dynamicHolder.tv_dynamic_time.setText(timehour + "小时");
 			}else if(timehour > 24 && timehour < 48){
 				dynamicHolder.tv_dynamic_time.setText("1天");
 			}else{
-				dynamicHolder.tv_dynamic_time.setText("2天");
+				dynamicHolder.tv_dynamic_time.setText(timehour / 24 + "天");
 			}
 		}
 		if(!TextUtils.isEmpty(mList.get(position).getUserPhoto())){

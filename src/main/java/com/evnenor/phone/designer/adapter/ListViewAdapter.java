@@ -105,7 +105,7 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 		}
 		// Branch order: out of stock, then order above stock, then normal. A null productColor
 		// always falls to the last branch. Out of stock also writes back to the item itself:
-		// amount 0 and flag 1.
+		// amount 0 and flag 0, not chosen.
 		if(lists.get(position).productColor != null && lists.get(position).productColor.getColorProductStorage() <= 0){
 			tv_sc_sp_color.setText("对不起，您所选择的商品已无货");
 			iv_sc_check.setEnabled(false);
@@ -113,7 +113,8 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 			tv_sc_sp_price.setVisibility(View.GONE);
 			ll_sc.setVisibility(View.GONE);
 			lists.get(position).setOrderAmount(0);
-			lists.get(position).setFlag(1);
+			lists.get(position).setFlag(0);
+			iv_sc_check.setImageResource(R.drawable.btn_choose_default);
 			
 		}else if(lists.get(position).productColor != null && lists.get(position).getOrderAmount() > lists.get(position).productColor.getColorProductStorage()){
 			// Every branch sets the enabled state and visibilities, because a reused row may have

@@ -104,6 +104,8 @@ public class MyBookStateAdapter extends BaseAdapter {
             // INVISIBLE rather than GONE keeps the call area's space, so the row layout does not
             // shift between the two modes.
             myBookStateHolder.ll_mybookstate_call.setVisibility(View.INVISIBLE);
+            myBookStateHolder.tv_mybookstate_item_serviceitem.setVisibility(View.VISIBLE);
+            myBookStateHolder.lv_mybookstate_service_item.setVisibility(View.GONE);
             myBookStateHolder.tv_mybookstate_item_number.setText("预约号码:" + itemsList.get(position).reservationNumber);
             myBookStateHolder.tv_mybookstate_item_customer_name.setText(itemsList.get(position).nickName);
             myBookStateHolder.tv_mybookstate_item_customer_phone.setText(itemsList.get(position).mobile);
@@ -118,7 +120,7 @@ public class MyBookStateAdapter extends BaseAdapter {
                     myBookStateHolder.btn_mybookstate_item_call.setVisibility(View.VISIBLE);
                     myBookStateHolder.btn_mybookstate_item_call_confirm.setVisibility(View.VISIBLE);
                     myBookStateHolder.btn_mybookstate_item_call.setText("再次叫号");
-                    // Only status 0 sets the call button's background; no other status touches it.
+                    // Status 0 sets the red recall background; status 1 puts the default one back.
                     myBookStateHolder.btn_mybookstate_item_call.setBackgroundResource(com.miaocloud.library.R.drawable.btn_bg_red_sel);
                     myBookStateHolder.tv_mybookstate_item_bookstate.setText("已预约");
                     break;
@@ -126,6 +128,7 @@ public class MyBookStateAdapter extends BaseAdapter {
                     myBookStateHolder.btn_mybookstate_item_call.setVisibility(View.VISIBLE);
                     myBookStateHolder.btn_mybookstate_item_call_confirm.setVisibility(View.INVISIBLE);
                     myBookStateHolder.btn_mybookstate_item_call.setText("叫号");
+                    myBookStateHolder.btn_mybookstate_item_call.setBackgroundResource(android.R.drawable.btn_default);
                     myBookStateHolder.tv_mybookstate_item_bookstate.setText("已预约");
                     break;
                 case 2:
@@ -185,6 +188,7 @@ public class MyBookStateAdapter extends BaseAdapter {
                     // Unlike the read-only branch, status 1 shows the confirm button here as well.
                     myBookStateHolder.btn_mybookstate_item_call_confirm.setVisibility(View.VISIBLE);
                     myBookStateHolder.btn_mybookstate_item_call.setText("叫号");
+                    myBookStateHolder.btn_mybookstate_item_call.setBackgroundResource(android.R.drawable.btn_default);
                     myBookStateHolder.tv_mybookstate_item_bookstate.setText("已预约");
                     myBookStateHolder.tv_mybookstate_item_serviceitem.setVisibility(View.VISIBLE);
                     myBookStateHolder.lv_mybookstate_service_item.setVisibility(View.GONE);

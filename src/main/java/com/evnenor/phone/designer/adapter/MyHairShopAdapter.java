@@ -94,6 +94,7 @@ public class MyHairShopAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(mList.get(position).listPicture,
                     holder.iv_hairshop_goods_photo, mOptions);
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_hairshop_goods_photo);
             holder.iv_hairshop_goods_photo.setImageResource(R.drawable.img_moren_picture_small);
         }
         holder.tv_hairshop_goods_name.setText(mList.get(position).productName);

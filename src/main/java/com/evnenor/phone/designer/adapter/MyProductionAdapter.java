@@ -108,6 +108,7 @@ public class MyProductionAdapter extends BaseAdapter {
 		
 		// Null or empty URLs show the placeholder directly without going through the image loader.
 		if(pList.get(position).mainImages == null || pList.get(position).mainImages.equals("")){
+			ImageLoader.getInstance().cancelDisplayTask(imageListViewHolder.iv_item_image);
 			imageListViewHolder.iv_item_image.setImageResource(R.drawable.img_moren_picture_small);
 		}else{
 			ImageLoader.getInstance().displayImage(pList.get(position).mainImages, imageListViewHolder.iv_item_image, mOptions);

@@ -65,6 +65,7 @@ public class ProductionAdapter2 extends BaseAdapter {
 		// When the row has no attribute list, the tag layout is hidden.
 		final List<AttrItem> sonList = mList.get(position).getAttrList();
 		if(sonList != null){
+			holder.id_flowlayout.setVisibility(View.VISIBLE);
 			holder.id_flowlayout.setAdapter(new TagAdapter<AttrItem>(sonList) {
 
 				@Override

@@ -45,10 +45,16 @@ import org.xutils.x;
 
 	public PingJiaFragment(Activity activity, String id) {
 		this.mid = id;
+		Bundle args = new Bundle();
+		args.putString("designerUserId", id);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (getArguments() != null) {// 重建时从参数中取回设计师id
+			mid = getArguments().getString("designerUserId");
+		}
 		mView = inflater.inflate(R.layout.fragment_zuopion, container, false);
 		initUI();
 		bindEvent();

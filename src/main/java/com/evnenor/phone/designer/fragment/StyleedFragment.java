@@ -145,6 +145,8 @@ public class StyleedFragment extends BaseFragment {
 				}
 			});
 		}else{
+			hideLoading(loaing_istyle,progress_image);
+			mHandler.sendEmptyMessage(1);// 结束下拉或上拉刷新
 			view_istyle_message.setVisibility(View.VISIBLE);
 			view_istyle_message.showNetError();
 			ptrg_istyle.setVisibility(View.GONE);

@@ -60,8 +60,8 @@ import org.xutils.x;
     }
 
     /**
-     * Empty constructor so the framework can recreate the fragment. Only the two-argument
-     * constructor sets mid.
+     * Empty constructor so the framework can recreate the fragment. The two-argument constructor
+     * sets mid and keeps it in the arguments, from which a recreated fragment reads it on attach.
      */
     public ZuoPinFragment() {
     }
@@ -89,6 +89,9 @@ import org.xutils.x;
     public ZuoPinFragment(Activity activity, String id) {
         this.activity = (DesignerDetailActivity) activity;
         this.mid = id;
+        Bundle args = new Bundle();
+        args.putString("designerUserId", id);
+        setArguments(args);
     }
 
     @Override
@@ -96,6 +99,9 @@ import org.xutils.x;
         // The no-argument constructor leaves activity unset, so it is assigned here on every
         // attach. The cast requires the host to be a DesignerDetailActivity.
         this.activity = (DesignerDetailActivity) activity;
+        if (getArguments() != null) {
+            mid = getArguments().getString("designerUserId");
+        }
         super.onAttach(activity);
     }
 
@@ -244,9 +250,9 @@ import org.xutils.x;
      * 点赞
      */
     protected void DoSupport(final int index) {
-        // Support is sent only when collectStatus is 0 and the activity is attached. Every other
-        // case only shows the already-supported toast.
-        if (productionItemList.get(index).getCollectStatus() == 0 && activity != null) {
+        // Support is sent only when the activity is attached, whether or not the work is
+        // collected. Every other case only shows the already-supported toast.
+        if (activity != null) {
             final int workId = productionItemList.get(index).workId;
             // A supporStatus of 0 means not yet supported; only then is a request sent.
             if (productionItemList.get(index).supporStatus == 0) {

@@ -236,9 +236,11 @@ public class newFragmentHome extends Fragment implements View.OnClickListener {
 				if (tv_homepager_total_number != null) {
 					tv_homepager_total_number.setText("待处理"+bean.getCount2()+"条");
 				}
-				ImageLoader.getInstance().displayImage(
-						MyApplication.getInstance_2().getDesingnerInfo()
-								.getPhoto(), iv_designer_photo, mOptions);
+				if (MyApplication.getInstance_2().getDesingnerInfo() != null) {
+					ImageLoader.getInstance().displayImage(
+							MyApplication.getInstance_2().getDesingnerInfo()
+									.getPhoto(), iv_designer_photo, mOptions);
+				}
 			} else {
 				ToastUtils.showShort(mContext, R.string.error_data);
 			}
@@ -275,7 +277,7 @@ public class newFragmentHome extends Fragment implements View.OnClickListener {
 					if (obt.optInt("status") == 200) {
 						JSONObject data = obt.optJSONObject("data");
 						String url = data != null ? data.optString("url") : null;
-						if (!TextUtils.isEmpty(url)) {
+						if (!TextUtils.isEmpty(url) && isAdded()) {
 							Uri uri = Uri.parse(url);
 							Intent it = new Intent(Intent.ACTION_VIEW, uri);
 							startActivity(it);

@@ -263,12 +263,12 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
         	new MyAsyncTask() {
         		@Override
         		protected void onPreExecute() {
+        			mdialog.show();
+        		}
+        		protected void onPostExecute() {
         			if(mdialog!=null&&mdialog.isShowing()){
         				mdialog.dismiss();
         			}
-        		}
-        		protected void onPostExecute() {
-        			mdialog.show();
         		}
         		@Override
         		protected void doInBackgroundExecute() {

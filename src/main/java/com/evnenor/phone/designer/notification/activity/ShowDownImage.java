@@ -182,7 +182,8 @@ public class ShowDownImage extends Activity implements View.OnClickListener{
 		try { 
 			FileInputStream fis = new FileInputStream(url); 
 			bitmap = BitmapFactory.decodeStream(fis); 
-		} catch (FileNotFoundException e) { 
+			fis.close();
+		} catch (IOException e) { 
 			e.printStackTrace(); 
 		} 
 		return bitmap; 

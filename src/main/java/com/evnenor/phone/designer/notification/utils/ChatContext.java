@@ -96,12 +96,12 @@ public final class ChatContext {
     }
 
     /**
-     * Null or empty ids give an empty list, never null. Results follow the order of ids, and every
-     * entry matching an id is added, so repeated ids give repeated entries.
+     * Null or empty ids, or no list set yet, give an empty list, never null. Results follow the
+     * order of ids, and every entry matching an id is added, so repeated ids give repeated entries.
      */
     public List<UserInfo> getUserInfoByIds(String[] ids) {
         List<UserInfo> userInfoList = new ArrayList<UserInfo>();
-        if (ids == null || ids.length <= 0) {
+        if (ids == null || ids.length <= 0 || mUserInfos == null) {
             return userInfoList;
         }
         for (String id : ids) {

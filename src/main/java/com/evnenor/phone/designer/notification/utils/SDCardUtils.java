@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -32,8 +34,7 @@ public class SDCardUtils {
 	 */
 	public static boolean saveImage(String key, byte[] value) {
 		// Returns false when storage is not mounted or key is null. The file name comes from the
-		// current time, so a name taken in the same millisecond skips the write and still returns
-		// true.
+		// key, so a key saved before skips the write and still returns true.
 		boolean flag = true;
 		if ((!isUsable()) || key == null)
 			return false;
@@ -178,11 +179,11 @@ public class SDCardUtils {
 	}
 
 	/**
-	 * 根据当前时间生成图片文件名
+	 * 根据url地址生成图片文件名，同一地址总是同一文件名
 	 */
     public static String getFileName(String key) {
         StringBuilder builder = new StringBuilder();
-        builder.append(System.currentTimeMillis()).append(".jpg");
+        builder.append(new Md5FileNameGenerator().generate(key)).append(".jpg");
         return builder.toString();
     }
 }
