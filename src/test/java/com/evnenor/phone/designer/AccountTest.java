@@ -1,6 +1,7 @@
 package com.evnenor.phone.designer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,9 @@ public class AccountTest extends AppTest {
 		waitFor(() -> designer().getString("photo").startsWith("http://img.salon.example/files/up"));
 		waitFor(() -> designer().getString("photo").equals(SPUtils.getSharePreStr(account, "userPhoto")));
 		assertEquals("高级造型师", com.evnenor.phone.designer.application.MyApplication.getInstance_2().getDesingnerInfo().getLevel());
+		backend.raw.put("User/appEdit", "{\"status\":500}");
+		answer(account, album);
+		waitFor(() -> "提交数据失败".equals(toast()));
 	}
 
 	@Test
@@ -89,6 +93,10 @@ public class AccountTest extends AppTest {
 		name.findViewById(R.id.tv_right).performClick();
 		assertEquals("输入的字数不符合规则", toast());
 		type(name, R.id.et_nameedit_revise, "李美丽");
+		backend.raw.put("User/appEdit", "{\"status\":500}");
+		name.findViewById(R.id.tv_right).performClick();
+		waitFor(() -> "提交数据失败".equals(toast()));
+		backend.raw.clear();
 		name.findViewById(R.id.tv_right).performClick();
 		waitFor(name::isFinishing);
 		assertEquals("李美丽", designer().getString("name"));
@@ -103,6 +111,10 @@ public class AccountTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.iv_sex_man).performClick();
 		waitFor(() -> designer().getIntValue("gender") == 1);
 		assertEquals("男", text(account, R.id.tv_myedit_sex));
+		backend.raw.put("User/appEdit", "{\"status\":500}");
+		account.findViewById(R.id.ll_myedit_sex).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_sex_woman).performClick();
+		waitFor(() -> "提交失败".equals(toast()));
 	}
 
 	@Test
@@ -113,12 +125,13 @@ public class AccountTest extends AppTest {
 		type(phone, R.id.et_phoneedit_revise, "12345");
 		phone.findViewById(R.id.tv_right).performClick();
 		assertEquals("请输入正确规则的手机号码", ShadowToast.getTextOfLatestToast());
-		type(phone, R.id.et_phoneedit_revise, "13912345678");
+		type(phone, R.id.et_phoneedit_revise, "19912345678");
 		phone.findViewById(R.id.tv_right).performClick();
 		waitFor(phone::isFinishing);
-		assertEquals("13912345678", designer().getString("mobile"));
+		assertEquals("19912345678", designer().getString("mobile"));
+		assertFalse(backend.plain.contains("User/appEdit"));
 		answer(account, phone);
-		assertEquals("13912345678", text(account, R.id.tv_my_edit_phone));
+		assertEquals("19912345678", text(account, R.id.tv_my_edit_phone));
 	}
 
 	@Test
@@ -165,6 +178,7 @@ public class AccountTest extends AppTest {
 		waitFor(pwd::isFinishing);
 		assertEquals("abcdef", designer().getString("password"));
 		assertEquals("abcdef", SPUtils.getSharePreStr(pwd, "login_password"));
+		assertFalse(backend.plain.contains("User/appEditPassword"));
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		next(splash, MainActivity.class);

@@ -96,11 +96,17 @@ public class BookingTest extends AppTest {
 	}
 
 	@Test
-	public void aDayWithoutAppointmentsShowsTheEmptyView() {
+	public void anotherDayShowsItsServicesReadOnlyOrTheEmptyView() {
 		NewMyBookStateActivity day = dayList();
 		ListView list = list(day, R.id.ptrg_mybookstate);
 		waitFor(() -> rows(list) == 3);
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.lv_mybookstate_service_item).getVisibility());
 		ViewGroup strip = (ViewGroup) ((ViewGroup) day.findViewById(R.id.hlv_mybookstate)).getChildAt(0);
+		strip.getChildAt(1).performClick();
+		waitFor(() -> rows(list) == 1);
+		View tomorrow = row(list, 0);
+		assertTrue(shown(tomorrow.findViewById(R.id.tv_mybookstate_item_serviceitem)));
+		assertEquals(View.GONE, tomorrow.findViewById(R.id.lv_mybookstate_service_item).getVisibility());
 		strip.getChildAt(3).performClick();
 		waitFor(() -> shown(day.findViewById(R.id.view_bookdtate_message)));
 		assertEquals(View.GONE, day.findViewById(R.id.ptrg_mybookstate).getVisibility());

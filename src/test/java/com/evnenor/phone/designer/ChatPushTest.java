@@ -15,6 +15,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -33,7 +35,10 @@ import com.evnenor.phone.designer.activity.SplashActivity;
 import com.evnenor.phone.designer.aer.R;
 import com.evnenor.phone.designer.notification.activity.ConversationActivity;
 import com.evnenor.phone.designer.notification.activity.ShowDownImage;
+import com.evnenor.phone.designer.notification.utils.ChatContext;
 import com.evnenor.phone.designer.notification.utils.ChatRongEventUtils;
+import com.evnenor.phone.designer.notification.utils.NetWorkUtils;
+import com.evnenor.phone.designer.notification.utils.SDCardUtils;
 import com.miaocloud.library.utils.SPUtils;
 
 import org.junit.Test;
@@ -44,12 +49,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import backend.Backend;
 import cn.jpush.android.api.JPushInterface;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -113,6 +122,32 @@ public class ChatPushTest extends AppTest {
 		waitFor(() -> "保存图片成功".equals(toast()));
 		File dir = new File(Environment.getExternalStorageDirectory(), "evnenor_designer/chat");
 		assertTrue(dir.list().length > 0);
+	}
+
+	@Test
+	public void aConversationOpenedWithoutTheChatReconnectsAndClosesItsProgress() {
+		loggedIn();
+		ReflectionHelpers.setStaticField(RongIM.class, "instance", null);
+		ConversationActivity conversation = open(ConversationActivity.class, new Intent(Intent.ACTION_VIEW,
+				Uri.parse("rong://com.evnenor.phone.designer.aer/conversation/private?targetId=13800000002&title=王强")),
+				ConversationActivity.class);
+		android.app.Dialog progress = ReflectionHelpers.getField(conversation, "mdialog");
+		waitFor(() -> RongIM.getInstance() != null && !progress.isShowing());
+	}
+
+	@Test
+	public void chatHelpersAnswerWithoutTheirDataAndReadBackASavedPicture() throws Exception {
+		ChatContext.init(app);
+		assertTrue(ChatContext.getInstance().getUserInfoByIds(new String[] { "13800000002" }).isEmpty());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		String url = "http://img.salon.example/files/w1.png";
+		assertTrue(SDCardUtils.saveImage(url, Files.readAllBytes(Paths.get(Backend.DIR, "files", "w1.png"))));
+		assertNotNull(SDCardUtils.readImage(url));
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertEquals(NetWorkUtils.NetWorkState.WIFI, new NetWorkUtils(app).getConnectState());
 	}
 
 	@Test

@@ -9,9 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -39,10 +45,13 @@ import com.miaocloud.library.mjj.ui.MJJPhotosUploading;
 import com.miaocloud.library.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -56,13 +65,18 @@ public class DynamicsTest extends AppTest {
 		return next(main, DynamicActivity.class);
 	}
 
-	private static ListView tab(DynamicActivity d, Class<? extends Fragment> type) {
+	private static View page(DynamicActivity d, Class<? extends Fragment> type) {
 		for (Fragment f : d.getSupportFragmentManager().getFragments()) {
 			if (type.isInstance(f) && !f.isHidden() && f.getView() != null) {
-				return ((PullToRefreshListView) f.getView().findViewById(R.id.ptrg_istyle)).getRefreshableView();
+				return f.getView();
 			}
 		}
 		return null;
+	}
+
+	private static ListView tab(DynamicActivity d, Class<? extends Fragment> type) {
+		View page = page(d, type);
+		return page == null ? null : ((PullToRefreshListView) page.findViewById(R.id.ptrg_istyle)).getRefreshableView();
 	}
 
 	private JSONObject model(String id) {
@@ -87,6 +101,16 @@ public class DynamicsTest extends AppTest {
 		assertTrue(model("301").getJSONArray("submitters").contains(DESIGNER));
 		d.findViewById(R.id.tv_istyle_ed).performClick();
 		waitFor(() -> tab(d, StyleedFragment.class) != null && BookingTest.rows(tab(d, StyleedFragment.class)) == 2);
+	}
+
+	@Test
+	public void offlineTheDesignedTabStopsLoadingAndShowsTheError() {
+		DynamicActivity d = dynamics();
+		waitFor(() -> tab(d, StyleingFragment.class) != null);
+		shadowOf((ConnectivityManager) d.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		d.findViewById(R.id.tv_istyle_ed).performClick();
+		waitFor(() -> page(d, StyleedFragment.class) != null && shown(page(d, StyleedFragment.class).findViewById(R.id.view_istyle_message)));
+		assertEquals(View.GONE, page(d, StyleedFragment.class).findViewById(R.id.loaing_istyle).getVisibility());
 	}
 
 	@Test
@@ -116,6 +140,9 @@ public class DynamicsTest extends AppTest {
 		hold.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, 1, 0));
 		assertEquals(View.GONE, compare.findViewById(R.id.iv_dycompare_orig).getVisibility());
 		assertEquals(2, compare.getIntent().getStringArrayListExtra("picUrls").size());
+		backend.raw.put("MyModel/getMyModelDetailsByModelId", "<html>502 Bad Gateway</html>");
+		DynamicDetailsActivity broken = open(DynamicDetailsActivity.class, detail.getIntent(), DynamicDetailsActivity.class);
+		waitFor(() -> shown(broken.findViewById(R.id.error_dynamic_details)));
 	}
 
 	@Test
@@ -125,11 +152,22 @@ public class DynamicsTest extends AppTest {
 		File photo = WorksTest.photo("design.jpg");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DesignerUploadActivity.class)
 				.putExtra("path", photo.getAbsolutePath());
-		DesignerUploadActivity upload = open(DesignerUploadActivity.class, intent, DesignerUploadActivity.class);
+		ActivityController<DesignerUploadActivity> screen = Robolectric.buildActivity(DesignerUploadActivity.class, intent).setup();
+		DesignerUploadActivity upload = screen.recreate().get();
 		shown(upload, R.id.gv_designerupload, R.id.et_designerupload);
 		assertEquals("提交", text(upload, R.id.tv_right));
-		assertEquals(2, ((GridView) upload.findViewById(R.id.gv_designerupload)).getAdapter().getCount());
+		GridView grid = (GridView) upload.findViewById(R.id.gv_designerupload);
+		assertEquals(2, grid.getAdapter().getCount());
+		View picture = grid.getAdapter().getView(0, grid.getAdapter().getView(1, null, grid), grid);
+		assertEquals(View.VISIBLE, picture.findViewById(R.id.iv_item_designerupload).getVisibility());
+		assertEquals(View.VISIBLE, picture.findViewById(R.id.iv_item_designerupload_delete).getVisibility());
+		assertFalse(upload.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(upload.isFinishing());
 		((EditText) upload.findViewById(R.id.et_designerupload)).setText("齐肩短发");
+		backend.raw.put("MyModel/addMyModelDetails", "{\"status\":500}");
+		upload.findViewById(R.id.tv_right).performClick();
+		waitFor(() -> "\u63d0\u4ea4\u4f5c\u54c1\u5931\u8d25".equals(toast()));
+		backend.raw.clear();
 		upload.findViewById(R.id.tv_right).performClick();
 		waitFor(() -> shadowOf(upload).peekNextStartedActivity() != null);
 		Intent reopen = shadowOf(upload).getNextStartedActivity();
@@ -211,6 +249,27 @@ public class DynamicsTest extends AppTest {
 	}
 
 	@Test
+	public void anAlbumLeftDuringTheUploadShowsNoAnswer() throws Exception {
+		WorksTest.photo("left.jpg");
+		UploadPicActivity pics = pictures();
+		pics.findViewById(R.id.tv_right).performClick();
+		ActivityController<SwitchPhotoActivity> album = Robolectric.buildActivity(SwitchPhotoActivity.class,
+				shadowOf(pics).getNextStartedActivityForResult().intent).setup();
+		GridView grid = (GridView) album.get().findViewById(R.id.gridview);
+		waitFor(() -> grid.getAdapter().getCount() == 2);
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		confirm();
+		AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+		for (int i = 0; i < 10 && ReflectionHelpers.getField(album.get(), "httpHandler") == null; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		album.destroy();
+		long until = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > until);
+		assertEquals(String.valueOf(shadowOf(asked).getTitle()), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+	}
+
+	@Test
 	public void aRefusedUploadShowsTheServersMessageAndKeepsTheList() throws Exception {
 		WorksTest.photo("refused.jpg");
 		UploadPicActivity pics = pictures();
@@ -236,5 +295,21 @@ public class DynamicsTest extends AppTest {
 		shadowOf(album).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
 		assertTrue(album.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+	}
+
+	@Test
+	public void theMjjCameraPictureReachesTheUploadAfterTheAlbumIsRebuilt() throws Exception {
+		WorksTest.photo("mjj.jpg");
+		loggedIn();
+		ActivityController<MJJPhotoAlbumActivity> album = Robolectric.buildActivity(MJJPhotoAlbumActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MJJPhotoAlbumActivity.class)).setup();
+		GridView grid = (GridView) album.get().findViewById(R.id.gridview);
+		waitFor(() -> grid.getAdapter().getCount() == 2);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		ShadowActivity.IntentForResult camera = shadowOf(album.get()).getNextStartedActivityForResult();
+		String path = ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+		album.recreate();
+		shadowOf(album.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		assertEquals(path, shadowOf(album.get()).getNextStartedActivityForResult().intent.getStringExtra("path"));
 	}
 }

@@ -70,6 +70,9 @@ public class ReviewsTest extends AppTest {
 		assertEquals(1, remark.getIntValue("browseStatus"));
 		detail.findViewById(R.id.btn_back).performClick();
 		assertEquals(1002, shadowOf(detail).getResultCode());
+		backend.raw.put("RemarkInfo/findDetail", "{\"status\":500}");
+		open(MyevaluteDetailsActivity.class, started.intent, MyevaluteDetailsActivity.class);
+		waitFor(() -> "获取数据失败".equals(toast()));
 	}
 
 	@Test

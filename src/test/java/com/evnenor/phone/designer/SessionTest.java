@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -65,6 +66,17 @@ public class SessionTest extends AppTest {
 		assertEquals(0, SPUtils.getSharePreInt(main, "version_update"));
 		assertEquals(DESIGNER, MyApplication.getInstance_2().getDesingnerInfo().getUserId());
 		assertTrue(MyApplication.getInstance_2().getDesingnerInfo().getCount1() > 0);
+		assertFalse(backend.plain.contains("User/appLogin") || backend.plain.contains("ClientVersion/findByClientType"));
+	}
+
+	@Test
+	public void aBrokenAutoLoginAnswerLeadsToTheLoginPage() {
+		backend.raw.put("User/appLogin", "<html>502 Bad Gateway</html>");
+		next(launch(null), LoginActiviry.class);
+		backend.raw.put("User/appLogin", "{\"status\":500}");
+		Activity splash = launch(null);
+		assertEquals("获取数据失败", toast());
+		next(splash, LoginActiviry.class);
 	}
 
 	@Test
@@ -104,6 +116,7 @@ public class SessionTest extends AppTest {
 		assertEquals("123456", SPUtils.getSharePreStr(app, "login_password"));
 		assertEquals(DESIGNER, SPUtils.getSharePreStr(app, "userUsreid"));
 		assertEquals("rtk-" + DESIGNER, SPUtils.getSharePreStr(app, "rong_token"));
+		assertFalse(backend.plain.contains("User/appLogin"));
 	}
 
 	@Test
@@ -119,6 +132,11 @@ public class SessionTest extends AppTest {
 		pass.setText("654321");
 		login.findViewById(R.id.btn_login_login).performClick();
 		waitFor(() -> "账号或密码错误".equals(toast()));
+		backend.raw.put("User/appLogin", "{\"status\":500}");
+		int shown = ShadowToast.shownToastCount();
+		login.findViewById(R.id.btn_login_login).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > shown);
+		assertEquals("账号或密码错误", toast());
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
@@ -152,6 +170,14 @@ public class SessionTest extends AppTest {
 	}
 
 	@Test
+	public void anAnswerWithoutALogoClearsTheStoredOne() {
+		backend.raw.put("HairLogo/findUserPic", "{\"status\":200,\"data\":null}");
+		SPUtils.putSharePre(app, "logo_picAddress", "http://img.salon.example/files/logo.png");
+		MainActivity main = loggedIn();
+		waitFor(() -> SPUtils.getSharePreStr(main, "logo_picAddress").isEmpty());
+	}
+
+	@Test
 	public void backAsksBeforeLeaving() {
 		MainActivity main = loggedIn();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -179,6 +205,10 @@ public class SessionTest extends AppTest {
 		serverVersion("1.1", 0);
 		settings.findViewById(R.id.ll_mypager_checkupdate).performClick();
 		waitFor(() -> dialog() != null && "是否升级到最新版本?".equals(title(dialog())));
+		backend.raw.put("ClientVersion/findByClientType", "{}");
+		settings.findViewById(R.id.ll_mypager_checkupdate).performClick();
+		waitFor(() -> "错误号:50".equals(toast()));
+		assertFalse(backend.plain.contains("ClientVersion/findByClientType"));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -44,11 +45,13 @@ import com.miaocloud.library.store.ui.StorePriceListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -221,11 +224,14 @@ public class WorksTest extends AppTest {
 	@Test
 	public void aCoverThatIsNoLongerAnImageStopsTheUpload() throws Exception {
 		photo("album.jpg");
+		backend.data.getJSONArray("workAttrs").add(new JSONObject().fluentPut("parentName", "其他"));
 		MyProductionActivity works = works();
 		works.findViewById(R.id.btn_right1).performClick();
 		AddProductionActivity add = next(works, AddProductionActivity.class);
 		ListView tags = (ListView) add.findViewById(R.id.mlv_production);
 		waitFor(() -> shown(tags));
+		View reused = tags.getAdapter().getView(0, tags.getAdapter().getView(2, null, tags), tags);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.id_flowlayout).getVisibility());
 		ViewGroup flow = (ViewGroup) tags.getAdapter().getView(0, null, tags).findViewById(R.id.id_flowlayout);
 		flow.getChildAt(0).performClick();
 		flow.getChildAt(1).performClick();
@@ -244,6 +250,24 @@ public class WorksTest extends AppTest {
 		assertFalse(add.isFinishing());
 		assertEquals(4, backend.data.getJSONArray("works").size());
 		add.findViewById(R.id.btn_back).performClick();
+	}
+
+	@Test
+	public void aPhotoThatCannotBeStoredIsLeftOut() throws Exception {
+		photo("stored.jpg");
+		MyProductionActivity works = works();
+		works.findViewById(R.id.btn_right1).performClick();
+		AddProductionActivity add = next(works, AddProductionActivity.class);
+		File store = new File(Environment.getExternalStorageDirectory(), "妙镜造型师/compressImage");
+		store.getParentFile().mkdirs();
+		assertTrue(store.createNewFile());
+		addCell(add, 0, R.id.tv_photo_camera);
+		ShadowActivity.IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
+		picture(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		Dialog compressing = ReflectionHelpers.getField(add, "mdialog");
+		waitFor(() -> !compressing.isShowing());
+		assertEquals(1, ((GridView) add.findViewById(R.id.noScrollgridview)).getAdapter().getCount());
 	}
 
 	/** How many share boards (alert dialogs) have been shown. */
@@ -315,6 +339,26 @@ public class WorksTest extends AppTest {
 		shown(page, R.id.ptrg_zuopin);
 		page.findViewById(R.id.tv_gukepingjia).performClick();
 		waitFor(() -> fragmentRows(page, PingJiaFragment.class) == 3);
+	}
+
+	@Test
+	public void anotherDesignersCollectedWorkIsLikedAndTheWorksStayWhenThePageIsRebuilt() {
+		loggedIn();
+		work(4).put("collectStatus", 1);
+		ActivityController<DesignerDetailActivity> page = Robolectric.buildActivity(DesignerDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DesignerDetailActivity.class)
+						.putExtra("designer_userId", "13800000002").putExtra("designer_name", "王强")).setup();
+		page.get().findViewById(R.id.tv_zuopin).performClick();
+		waitFor(() -> fragmentRows(page.get(), ZuoPinFragment.class) == 1);
+		page.recreate();
+		waitFor(() -> fragmentRows(page.get(), ZuoPinFragment.class) == 1);
+		for (Fragment f : page.get().getSupportFragmentManager().getFragments()) {
+			if (f instanceof ZuoPinFragment) {
+				f.getView().findViewById(R.id.ib_item_image_praise).performClick();
+			}
+		}
+		waitFor(() -> "点赞成功".equals(toast()));
+		assertTrue(work(4).getJSONArray("supporters").contains(DESIGNER));
 	}
 
 	static int fragmentRows(DesignerDetailActivity page, Class<? extends Fragment> type) {

@@ -445,8 +445,7 @@ public class BranchDetailActivity extends BaseActivity implements View.OnClickLi
                     iv_sup_focus.setImageResource(R.drawable.btn_focus_big_yiguanzhu);
                 }else {
                     isGuanzhu=false;
-                    JSONObject error=obt.optJSONObject("error");
-                    String errorMsg=error == null ? "" : error.optString("errorMsg");
+                    String errorMsg=obt.optJSONObject("error").optString("errorMsg");
                     if (!TextUtils.isEmpty(errorMsg)) {
                         ToastUtils.showShort(BranchDetailActivity.this,errorMsg);
                     }

@@ -170,9 +170,6 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
             // The edit icon and the avatar open the same screen.
             case R.id.iv_mypager_designer_edit:
             case R.id.iv_mypager_designer_photo:
-                if (MyApplication.getInstance_2().getDesingnerInfo() == null) {
-                    break;// 设计师信息还没有载入
-                }
                 intent = new Intent(mContext, MJJFiltratePhotosActivity.class);
                 intent.putExtra("isUser", true);
                 // The preference key must match, letter for letter, the key used when the value

@@ -236,11 +236,9 @@ public class newFragmentHome extends Fragment implements View.OnClickListener {
 				if (tv_homepager_total_number != null) {
 					tv_homepager_total_number.setText("待处理"+bean.getCount2()+"条");
 				}
-				if (MyApplication.getInstance_2().getDesingnerInfo() != null) {
-					ImageLoader.getInstance().displayImage(
-							MyApplication.getInstance_2().getDesingnerInfo()
-									.getPhoto(), iv_designer_photo, mOptions);
-				}
+				ImageLoader.getInstance().displayImage(
+						MyApplication.getInstance_2().getDesingnerInfo()
+								.getPhoto(), iv_designer_photo, mOptions);
 			} else {
 				ToastUtils.showShort(mContext, R.string.error_data);
 			}
