@@ -77,7 +77,7 @@ public class AccountTest extends AppTest {
 		answer(account, album);
 		waitFor(() -> designer().getString("photo").startsWith("http://img.salon.example/files/up"));
 		waitFor(() -> designer().getString("photo").equals(SPUtils.getSharePreStr(account, "userPhoto")));
-		assertEquals("高级造型师", com.evnenor.phone.designer.application.MyApplication.getInstance_2().getDesingnerInfo().getLevel());
+		assertEquals("高级造型师", com.evnenor.phone.designer.application.MyApplication.getInstance().getDesingnerInfo().getLevel());
 		backend.raw.put("User/appEdit", "{\"status\":500}");
 		answer(account, album);
 		waitFor(() -> "提交数据失败".equals(toast()));

@@ -64,8 +64,8 @@ public class SessionTest extends AppTest {
 	public void autoLoginOpensMainWithTheSameVersion() {
 		MainActivity main = loggedIn();
 		assertEquals(0, SPUtils.getSharePreInt(main, "version_update"));
-		assertEquals(DESIGNER, MyApplication.getInstance_2().getDesingnerInfo().getUserId());
-		assertTrue(MyApplication.getInstance_2().getDesingnerInfo().getCount1() > 0);
+		assertEquals(DESIGNER, MyApplication.getInstance().getDesingnerInfo().getUserId());
+		assertTrue(MyApplication.getInstance().getDesingnerInfo().getCount1() > 0);
 		assertFalse(backend.plain.contains("User/appLogin") || backend.plain.contains("ClientVersion/findByClientType"));
 	}
 

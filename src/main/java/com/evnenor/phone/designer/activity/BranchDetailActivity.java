@@ -109,7 +109,7 @@ public class BranchDetailActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	    setContentView(R.layout.activity_detail_store);
-	    MyApplication.getInstance_2().addActivity(this);
+	    MyApplication.getInstance().addActivity(this);
 		initUI();
 		bindEvent();	
 	}
@@ -434,7 +434,7 @@ public class BranchDetailActivity extends BaseActivity implements View.OnClickLi
         mDialog.show();
         String url="http://api.server.example/evnenor//UserAttentionInfo/saveUserAttentionInfo";
         RequestParams params=new RequestParams(url);
-        params.addBodyParameter("userId",MyApplication.getInstance_2().getDesingnerInfo().getUserId());
+        params.addBodyParameter("userId",MyApplication.getInstance().getDesingnerInfo().getUserId());
         params.addBodyParameter("branchId",branchId2);
         x.http().get(params, new Callback.CommonCallback<JSONObject>() {
             @Override
@@ -600,8 +600,8 @@ public class BranchDetailActivity extends BaseActivity implements View.OnClickLi
 		tuijian_pager=(ViewPager) header_view.findViewById(R.id.tuijian_pager);
 		RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) tuijian_pager.getLayoutParams();
 		lParams = (RelativeLayout.LayoutParams) tuijian_pager.getLayoutParams();
-        lParams.width =  MyApplication.getInstance_2().getDeviceInfo().getScreenWidth();
-        lParams.height =  MyApplication.getInstance_2().getDeviceInfo().getScreenWidth()*3/4;
+        lParams.width =  MyApplication.getInstance().getDeviceInfo().getScreenWidth();
+        lParams.height =  MyApplication.getInstance().getDeviceInfo().getScreenWidth()*3/4;
         tuijian_pager.setLayoutParams(lParams);
 		radioGroup1=(RadioGroup) header_view.findViewById(R.id.radioGroup1);
 		designerlist_text = (TextView) header_view.findViewById(R.id.designerlist_text);

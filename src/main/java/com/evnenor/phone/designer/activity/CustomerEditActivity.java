@@ -75,7 +75,7 @@ public class CustomerEditActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.activity_customeredit);
 		// The activity is registered with the application so it can be tracked alongside the
 		// others.
-		MyApplication.getInstance_2().addActivity(CustomerEditActivity.this);
+		MyApplication.getInstance().addActivity(CustomerEditActivity.this);
 		mdialog = DialogUtils.alertProgress(this);
 		initView();
 		fillData();

@@ -35,7 +35,7 @@ public class CustomerNickActivity extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_nameedit);
-		MyApplication.getInstance_2().addActivity(this);
+		MyApplication.getInstance().addActivity(this);
 		View btn_back = findViewById(R.id.btn_back);
 		TextView tv_right = (TextView) findViewById(R.id.tv_right);
 		btn_back.setVisibility(View.VISIBLE);

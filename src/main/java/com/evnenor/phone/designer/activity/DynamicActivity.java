@@ -39,7 +39,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_dynamic);
 
 		// 加入Activity管理
-		MyApplication.getInstance_2().addActivity(this);
+		MyApplication.getInstance().addActivity(this);
 
 		initUI();// 初始化UI
 		bindEvent();// 绑定点击事件

@@ -91,7 +91,7 @@ public class DynamicDetailsActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dynamic_details);
         // 加入Activity管理
-        MyApplication.getInstance_2().addActivity(this);
+        MyApplication.getInstance().addActivity(this);
         initView();//初始化View
          
         bindEvent();//绑定监听事件

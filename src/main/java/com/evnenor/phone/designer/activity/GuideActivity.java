@@ -18,11 +18,11 @@ public class GuideActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guide);
-		MyApplication.getInstance_2().addActivity(this);
+		MyApplication.getInstance().addActivity(this);
 		findViewById(R.id.btn_guide_start).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SPUtils.putSharePre(GuideActivity.this, "is_first_open", MyApplication.getInstance_2().getVersion());
+				SPUtils.putSharePre(GuideActivity.this, "is_first_open", MyApplication.getInstance().getVersion());
 				startActivity(new Intent(GuideActivity.this, LoginActiviry.class));
 				finish();
 			}

@@ -75,7 +75,7 @@ public class HomeHistoryDetailActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_activity_detailui);
-		MyApplication.getInstance_2().addActivity(this);
+		MyApplication.getInstance().addActivity(this);
 		// 获取预约号码
 		Bundle bundle = getIntent().getExtras();
 		// The extras must hold "history_item_number" as a decimal integer string, or parseInt

@@ -56,7 +56,7 @@ public class LoginActiviry extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		MyApplication.getInstance_2().addActivity(this);
+		MyApplication.getInstance().addActivity(this);
 		// 初始化对话框
 		dialog = DialogUtils.alertProgress(this);
 		initView();
@@ -200,7 +200,7 @@ public class LoginActiviry extends Activity implements View.OnClickListener {
 				}
 				ChatInit.refreshUserInfo(new UserInfo(designerInfo.getUserId(),
 						designerInfo.getName(), Uri.parse(s)));
-				MyApplication.getInstance_2().setDesingnerInfo(designerInfo);
+				MyApplication.getInstance().setDesingnerInfo(designerInfo);
 				saveData(designerInfo);
 				Intent intent = new Intent(LoginActiviry.this,
 						MainActivity.class);

@@ -72,7 +72,7 @@ public class MJJPhotoAlbumActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MyApplication.getInstance_2().addActivity(this);
+		MyApplication.getInstance().addActivity(this);
 		setContentView(R.layout.newmjj_activity_album_grid);
 		if (savedInstanceState != null) {// 拍照时界面被重建，取回照片路径
 			newCapturePhotoPath = savedInstanceState.getString("newCapturePhotoPath");
@@ -140,7 +140,7 @@ public class MJJPhotoAlbumActivity extends Activity implements View.OnClickListe
 
 		ViewGroup.LayoutParams params = list_layout.getLayoutParams();
 		// The album list takes 70% of the screen height, e.g. 1344 px on a 1920 px screen.
-		params.height = (int) (MyApplication.getInstance_2().getDeviceInfo()
+		params.height = (int) (MyApplication.getInstance().getDeviceInfo()
 				.getScreenHeight() * 0.7);
 		list_layout.setLayoutParams(params);
 
@@ -419,7 +419,7 @@ public class MJJPhotoAlbumActivity extends Activity implements View.OnClickListe
 		String path = Environment.getExternalStorageDirectory()
 				.getAbsolutePath()
 				+ File.separator
-				+ MyApplication.getInstance_2().getCachePath()
+				+ MyApplication.getInstance().getCachePath()
 				+ File.separator + "mjj/image";
 		File file = new File(path);
 		if (!file.exists()) {

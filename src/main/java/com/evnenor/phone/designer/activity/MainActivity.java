@@ -106,7 +106,7 @@ public class MainActivity extends FragmentActivity implements
 								if (RongIM.getInstance()!=null) {
 									RongIM.getInstance().logout();
 								}
-								MyApplication.getInstance_2().exitAccount();
+								MyApplication.getInstance().exitAccount();
 								SPUtils.putSharePre(MainActivity.this, "login_password", "");
 								SPUtils.putSharePre(MainActivity.this, "autologin", false);
 							}
@@ -138,7 +138,7 @@ public class MainActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
-		MyApplication.getInstance_2().addActivity(this);
+		MyApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_content_1);
 		initView();
 
@@ -172,17 +172,17 @@ public class MainActivity extends FragmentActivity implements
 
 	private void update() {
 		
-		String rong_token = MyApplication.getInstance_2().getDesingnerInfo()
+		String rong_token = MyApplication.getInstance().getDesingnerInfo()
 				.getRongToken();
-		String groupCode = MyApplication.getInstance_2().getDesingnerInfo()
+		String groupCode = MyApplication.getInstance().getDesingnerInfo()
 				.getGroupCode();
-		String userId = MyApplication.getInstance_2().getDesingnerInfo()
+		String userId = MyApplication.getInstance().getDesingnerInfo()
 				.getUserId();
-		String branchId = MyApplication.getInstance_2().getDesingnerInfo()
+		String branchId = MyApplication.getInstance().getDesingnerInfo()
 				.getBranchId();
-		String name = MyApplication.getInstance_2().getDesingnerInfo()
+		String name = MyApplication.getInstance().getDesingnerInfo()
 				.getName();
-		String head = MyApplication.getInstance_2().getDesingnerInfo()
+		String head = MyApplication.getInstance().getDesingnerInfo()
 				.getPhoto();
 		
 		if (!TextUtils.isEmpty(rong_token)) {
@@ -437,21 +437,21 @@ public class MainActivity extends FragmentActivity implements
 
 	protected void download() {
 		DownloadUtil downloadUtil = new DownloadUtil(MainActivity.this);
-		if (downloadUtil != null && MyApplication.getInstance_2() != null
-				&& MyApplication.getInstance_2().getVersionInfo() != null
-				&& !TextUtils.isEmpty(MyApplication.getInstance_2()
+		if (downloadUtil != null && MyApplication.getInstance() != null
+				&& MyApplication.getInstance().getVersionInfo() != null
+				&& !TextUtils.isEmpty(MyApplication.getInstance()
 						.getVersionInfo().getApkUrl())) {
-			downloadUtil.downloadNewVersion(MyApplication.getInstance_2()
+			downloadUtil.downloadNewVersion(MyApplication.getInstance()
 					.getVersionInfo().getApkUrl(), "EvneNorDesigner.apk");
 		}
 	}
 
 	private void showUpdateDialog() {
-		if (MyApplication.getInstance_2().getVersionInfo()!=null&&
-				MyApplication.getInstance_2().getVersionInfo().getDes()!=null&&
-				!MyApplication.getInstance_2().getVersionInfo().getDes().equals("")) {
+		if (MyApplication.getInstance().getVersionInfo()!=null&&
+				MyApplication.getInstance().getVersionInfo().getDes()!=null&&
+				!MyApplication.getInstance().getVersionInfo().getDes().equals("")) {
 			myDialog = BaseDialogs.showTwoBtnDialog(instance, "是否升级到最新版本?",
-					MyApplication.getInstance_2().getVersionInfo().getDes().replace("#", "\n"),
+					MyApplication.getInstance().getVersionInfo().getDes().replace("#", "\n"),
 					"下次再说", "立刻更新", false, new BaseDialogs.DialogClickListener() {
 
 						@Override
@@ -576,7 +576,7 @@ public class MainActivity extends FragmentActivity implements
 
 						@Override
 						public void confirm() {
-							MyApplication.getInstance_2().exitApp();
+							MyApplication.getInstance().exitApp();
 							if (RongIM.getInstance()!=null) {
 								RongIM.getInstance().logout();
 							}

@@ -32,7 +32,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_capture);
-		MyApplication.getInstance_2().addActivity(this);
+		MyApplication.getInstance().addActivity(this);
 		((SurfaceView) findViewById(R.id.preview_view)).getHolder().addCallback(this);
 		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -82,7 +82,7 @@ public class MyEditActivity extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myedit);
-		MyApplication.getInstance_2().addActivity(this);
+		MyApplication.getInstance().addActivity(this);
 		texts = new String[]{"白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座",
         "天蝎座", "射手座", "魔蝎座", "水瓶座", "双鱼座"};
 		initView();// 初始化数据
@@ -98,10 +98,10 @@ public class MyEditActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (MyApplication.getInstance_2().getDesingnerInfo().getGender() == 1) {
+		if (MyApplication.getInstance().getDesingnerInfo().getGender() == 1) {
 			sex = true;
 			tv_myedit_sex.setText("男");
-		} else if (MyApplication.getInstance_2().getDesingnerInfo().getGender() == 2) {
+		} else if (MyApplication.getInstance().getDesingnerInfo().getGender() == 2) {
 			sex = false;
 			tv_myedit_sex.setText("女");
 		}
@@ -143,26 +143,26 @@ public class MyEditActivity extends Activity implements OnClickListener {
 				.showImageOnFail(R.drawable.icon_pic).cacheInMemory(true)
 				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
-		if (null != MyApplication.getInstance_2()
-				&& null != MyApplication.getInstance_2().getDesingnerInfo()) {
+		if (null != MyApplication.getInstance()
+				&& null != MyApplication.getInstance().getDesingnerInfo()) {
 			ImageLoader.getInstance().displayImage(
-					MyApplication.getInstance_2().getDesingnerInfo().getPhoto(),
+					MyApplication.getInstance().getDesingnerInfo().getPhoto(),
 					iv_myedit_photo, mOptions);
-			tv_myedit_name.setText(MyApplication.getInstance_2()
+			tv_myedit_name.setText(MyApplication.getInstance()
 					.getDesingnerInfo().getName());
-			if (MyApplication.getInstance_2().getDesingnerInfo().getGender() == 1) {
+			if (MyApplication.getInstance().getDesingnerInfo().getGender() == 1) {
 				sex = true;
 				tv_myedit_sex.setText("男");
-			} else if (MyApplication.getInstance_2().getDesingnerInfo().getGender() == 2) {
+			} else if (MyApplication.getInstance().getDesingnerInfo().getGender() == 2) {
 				sex = false;
 				tv_myedit_sex.setText("女");
 			}
-			tv_my_edit_phone.setText(MyApplication.getInstance_2()
+			tv_my_edit_phone.setText(MyApplication.getInstance()
 					.getDesingnerInfo().getMobile());
 
-			tv_myedit_account.setText(MyApplication.getInstance_2()
+			tv_myedit_account.setText(MyApplication.getInstance()
 					.getDesingnerInfo().getUserId());
-			tv_myedit_memnum.setText(MyApplication.getInstance_2()
+			tv_myedit_memnum.setText(MyApplication.getInstance()
 					.getDesingnerInfo().getNickName());
 		}
 
@@ -189,10 +189,10 @@ public class MyEditActivity extends Activity implements OnClickListener {
 		case R.id.ll_myedit_name:
 			Intent intent = new Intent(this, NameEditActivity.class);
 			Bundle bundle = new Bundle();
-			if (MyApplication.getInstance_2().getDesingnerInfo().getName() != null
-					&& !MyApplication.getInstance_2().getDesingnerInfo()
+			if (MyApplication.getInstance().getDesingnerInfo().getName() != null
+					&& !MyApplication.getInstance().getDesingnerInfo()
 							.getName().equals("")) {
-				bundle.putString("deName", MyApplication.getInstance_2()
+				bundle.putString("deName", MyApplication.getInstance()
 						.getDesingnerInfo().getName());
 			} else {
 				bundle.putString("deName", "");
@@ -209,10 +209,10 @@ public class MyEditActivity extends Activity implements OnClickListener {
 		case R.id.ll_myedit_phone:
 			Intent intent2 = new Intent(this, PhoneEditActivity.class);
 			Bundle bundle2 = new Bundle();
-			if (MyApplication.getInstance_2().getDesingnerInfo().getMobile() != null
-					&& !MyApplication.getInstance_2().getDesingnerInfo()
+			if (MyApplication.getInstance().getDesingnerInfo().getMobile() != null
+					&& !MyApplication.getInstance().getDesingnerInfo()
 							.getMobile().equals("")) {
-				bundle2.putString("dePhone", MyApplication.getInstance_2()
+				bundle2.putString("dePhone", MyApplication.getInstance()
 						.getDesingnerInfo().getMobile());
 			} else {
 				bundle2.putString("dePhone", "");
@@ -308,7 +308,7 @@ public class MyEditActivity extends Activity implements OnClickListener {
 					public void run() {
 						tv_myedit_sex.setText("男");
 						sex = true;
-						MyApplication.getInstance_2().getDesingnerInfo()
+						MyApplication.getInstance().getDesingnerInfo()
 								.setGender(1);
 						SendSexToNet(sex);
 					}
@@ -324,7 +324,7 @@ public class MyEditActivity extends Activity implements OnClickListener {
 					public void run() {
 						tv_myedit_sex.setText("女");
 						sex = false;
-						MyApplication.getInstance_2().getDesingnerInfo()
+						MyApplication.getInstance().getDesingnerInfo()
 								.setGender(2);
 						SendSexToNet(sex);
 					}
@@ -522,15 +522,15 @@ public class MyEditActivity extends Activity implements OnClickListener {
 								ToastUtils.showShort(getApplicationContext(),
 										R.string.success_hander);
 								// 跟新数据
-								MyApplication.getInstance_2()
+								MyApplication.getInstance()
 								.getDesingnerInfo().setPhoto(bean.getPhoto());
-								MyApplication.getInstance_2()
+								MyApplication.getInstance()
 										.setDesingnerInfo(bean);
 								SPUtils.putSharePre(MyEditActivity.this,
 										"userPhoto", bean.getPhoto());
 								ShowInIV(path);
 								/*更新IM个人信息*/
-								LoginData userinfo = MyApplication.getInstance_2().getDesingnerInfo();
+								LoginData userinfo = MyApplication.getInstance().getDesingnerInfo();
 								try {
 									if (RongIM.getInstance() != null) {
 										RongIM.getInstance().refreshUserInfoCache(

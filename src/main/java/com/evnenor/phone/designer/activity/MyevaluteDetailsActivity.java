@@ -70,7 +70,7 @@ public class MyevaluteDetailsActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_evalutedetail);
-		MyApplication.getInstance_2().addActivity(this);
+		MyApplication.getInstance().addActivity(this);
 		Intent intent = getIntent();
 		// The launching intent must carry extras, or getExtras() is null here; a missing
 		// "remarkID" key reads as 0.

@@ -51,7 +51,7 @@ public class NameEditActivity extends Activity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_nameedit);
-		MyApplication.getInstance_2().addActivity(this);
+		MyApplication.getInstance().addActivity(this);
 		Intent intent = getIntent();
 		deName = intent.getExtras().getString("deName");
 		initView();
@@ -194,7 +194,7 @@ public class NameEditActivity extends Activity implements View.OnClickListener
 												// preference are both updated, so other screens read
 												// the new name.
 												MyApplication
-														.getInstance_2()
+														.getInstance()
 														.getDesingnerInfo()
 														.setName(NameStr);
 												ToastUtils.showShort(

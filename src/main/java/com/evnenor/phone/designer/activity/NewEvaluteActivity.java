@@ -58,7 +58,7 @@ public class NewEvaluteActivity extends Activity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_evaluteui);
-		MyApplication.getInstance_2().addActivity(this);
+		MyApplication.getInstance().addActivity(this);
 		initView();
 		fillData();
 	}

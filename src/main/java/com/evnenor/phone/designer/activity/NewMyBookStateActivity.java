@@ -68,7 +68,7 @@ public class NewMyBookStateActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_mybookstateui);
-        MyApplication.getInstance_2().addActivity(this);
+        MyApplication.getInstance().addActivity(this);
         map = new HashMap<Integer, Boolean>();
         currentStartTime = DateUtils.getDate(0);
         currentEndTime = currentStartTime.replace("00:00:00", "23:59:59");
@@ -292,7 +292,7 @@ public class NewMyBookStateActivity extends BaseActivity implements View.OnClick
         btn_back.setOnClickListener(this);
         tv_right.setOnClickListener(this);
         // 创建一个适配器
-        tv_mybookdstate_branchname.setText(MyApplication.getInstance_2().getDesingnerInfo().getBranchName());
+        tv_mybookdstate_branchname.setText(MyApplication.getInstance().getDesingnerInfo().getBranchName());
         final HorizontalListViewAdapter horizontalListViewAdapter = new HorizontalListViewAdapter(
                 getApplicationContext());
         // 设置适配器

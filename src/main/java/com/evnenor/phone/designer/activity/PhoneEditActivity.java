@@ -50,7 +50,7 @@ public class PhoneEditActivity extends Activity implements View.OnClickListener{
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phoneedit);
-        MyApplication.getInstance_2().addActivity(this); // 加入Activity管理里
+        MyApplication.getInstance().addActivity(this); // 加入Activity管理里
         Intent intent = getIntent();
         DePhone = intent.getExtras().getString("dePhone");
         initView();
@@ -139,7 +139,7 @@ public class PhoneEditActivity extends Activity implements View.OnClickListener{
                                                 intent.putExtras(bundle);
                                                 PhoneEditActivity.this.setResult(PHONE_OK, intent);
 
-                                                MyApplication.getInstance_2().getDesingnerInfo().setMobile(PhoneStr);
+                                                MyApplication.getInstance().getDesingnerInfo().setMobile(PhoneStr);
                                                 Toast.makeText(PhoneEditActivity.this.getApplicationContext(), "手机号码修改成功", Toast.LENGTH_SHORT).show();
                                                 PhoneEditActivity.this.finish();
                                             } else {

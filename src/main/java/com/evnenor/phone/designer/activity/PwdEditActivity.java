@@ -48,7 +48,7 @@ public class PwdEditActivity extends Activity implements View.OnClickListener{
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pwdedit);
-        MyApplication.getInstance_2().addActivity(this); // 加入Activity管理里
+        MyApplication.getInstance().addActivity(this); // 加入Activity管理里
         initView();
         fillData();
     }

@@ -104,7 +104,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MyApplication.getInstance_2().addActivity(this);
+		MyApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_settting);
 		initView();
 		fillData();
@@ -142,7 +142,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	 */
 	protected void showUpdateDialog() {
 		BaseDialogs.showTwoBtnDialog(this, 
-				"是否升级到最新版本?",MyApplication.getInstance_2().getVersionInfo().getDes().replace("#", "\n"), 
+				"是否升级到最新版本?",MyApplication.getInstance().getVersionInfo().getDes().replace("#", "\n"), 
 				new BaseDialogs.DialogClickListener() {
 					@Override
 					public void confirm() {
@@ -173,9 +173,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	 */
 	protected void download() {
 		DownloadUtil downloadUtil=new DownloadUtil(SettingActivity.this);
-		if(MyApplication.getInstance_2().getVersionInfo().getApkUrl()!=null&&!MyApplication.getInstance_2().getVersionInfo().getApkUrl().equals(""))
+		if(MyApplication.getInstance().getVersionInfo().getApkUrl()!=null&&!MyApplication.getInstance().getVersionInfo().getApkUrl().equals(""))
 		{
-			downloadUtil.downloadNewVersion(MyApplication.getInstance_2().getVersionInfo().getApkUrl(),"EvneNorDesigner.apk");
+			downloadUtil.downloadNewVersion(MyApplication.getInstance().getVersionInfo().getApkUrl(),"EvneNorDesigner.apk");
 		}
 		
 	}
@@ -268,7 +268,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		}
 		
 		//清空当前登录信息的设计师sp和变量
-		MyApplication.getInstance_2().exitAccount();
+		MyApplication.getInstance().exitAccount();
 		SPUtils.putSharePre(this, "autologin", false);
 		SPUtils.putSharePre(this, "login_password", "");
 		SPUtils.putSharePre(this, "userUsreid", "");
@@ -310,7 +310,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 							apkUrl = jsonObject.getString("url");
 							apkForceNum = jsonObject.getInt("forceUpdate");
 							VersionInfo versionInfo=new VersionInfo(apkCode,des,apkUrl,apkForceNum);
-							MyApplication.getInstance_2().setVersionInfo(versionInfo);
+							MyApplication.getInstance().setVersionInfo(versionInfo);
 						} catch (JSONException e) {
 							e.printStackTrace();
 							message.what = MSG_JSON_ERROR;

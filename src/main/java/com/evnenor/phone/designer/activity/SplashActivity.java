@@ -70,7 +70,7 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_loading);
 		
-		MyApplication.getInstance_2().addActivity(this);
+		MyApplication.getInstance().addActivity(this);
 		initView();
 		initInfo();
 		fillData();
@@ -131,7 +131,7 @@ public class SplashActivity extends Activity {
 				isGoto=false;
 				mHandler.removeCallbacksAndMessages(null);// 移除所有消息
 				//判断是否已经进入过此当前版本了
-				if(MyApplication.getInstance_2().getVersion().equals(oldVersion)){//最新版本
+				if(MyApplication.getInstance().getVersion().equals(oldVersion)){//最新版本
 					Intent intent=new Intent(SplashActivity.this, MainActivity.class);
 					if(getIntent().getBundleExtra("launchBundle")!=null){
 						intent.putExtra("launchBundle", getIntent().getBundleExtra("launchBundle"));
@@ -151,7 +151,7 @@ public class SplashActivity extends Activity {
 				isGoto=false;
 				mHandler.removeCallbacksAndMessages(null);// 移除所有消息
 				//判断是否已经进入过此当前版本了
-				if(MyApplication.getInstance_2().getVersion().equals(oldVersion)){//最新版本
+				if(MyApplication.getInstance().getVersion().equals(oldVersion)){//最新版本
 					Intent intent=new Intent(SplashActivity.this, LoginActiviry.class);
 					startActivity(intent);
 				}else{//用户第一次进入此版本，就要去引导页了
@@ -214,7 +214,7 @@ public class SplashActivity extends Activity {
 						apkUrl = jsonObject.getString("url");
 						apkForceNum = jsonObject.getInt("forceUpdate");
 						VersionInfo versionInfo=new VersionInfo(apkCode,des,apkUrl,apkForceNum);
-						MyApplication.getInstance_2().setVersionInfo(versionInfo);
+						MyApplication.getInstance().setVersionInfo(versionInfo);
 					} catch (JSONException e) {
 						e.printStackTrace();
 						apkCode = getVersionName();// 读不出版本信息时不提示升级
@@ -311,7 +311,7 @@ public class SplashActivity extends Activity {
 				ChatInit.refreshUserInfo(new UserInfo(designerInfo.getUserId(), designerInfo.getName(),  
 					     Uri.parse(photoPath)));  
 				
-				MyApplication.getInstance_2().setDesingnerInfo(designerInfo);
+				MyApplication.getInstance().setDesingnerInfo(designerInfo);
 				
 				saveData(designerInfo);
 				
@@ -382,9 +382,9 @@ public class SplashActivity extends Activity {
 		deviceInfo.setScreenWidth(dm.widthPixels);
 		deviceInfo.setScreenHeight(dm.heightPixels);
 		float density=dm.density;
-		MyApplication.getInstance_2().setDensity(density);
-		MyApplication.getInstance_2().setDeviceInfo(deviceInfo);
-		MyApplication.getInstance_2().setVersion(getVersionName());
+		MyApplication.getInstance().setDensity(density);
+		MyApplication.getInstance().setDeviceInfo(deviceInfo);
+		MyApplication.getInstance().setVersion(getVersionName());
 		mHandler.sendEmptyMessageDelayed(0, 3000);
 		oldVersion=SPUtils.getSharePreStr(SplashActivity.this, "is_first_open");
 	}

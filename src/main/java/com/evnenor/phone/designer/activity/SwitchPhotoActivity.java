@@ -117,7 +117,7 @@ public class SwitchPhotoActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MyApplication.getInstance_2().addActivity(SwitchPhotoActivity.this);
+		MyApplication.getInstance().addActivity(SwitchPhotoActivity.this);
 		setContentView(R.layout.newmjj_activity_album_grid);
 		myActivity = this;
 		initView();
@@ -171,7 +171,7 @@ public class SwitchPhotoActivity extends Activity implements View.OnClickListene
 		list_layout = (LinearLayout) findViewById(R.id.list_layout);
 		listview = (ListView) findViewById(R.id.listview);
 		ViewGroup.LayoutParams params = list_layout.getLayoutParams();
-		int screenHeight = MyApplication.getInstance_2().getDeviceInfo().getScreenHeight();
+		int screenHeight = MyApplication.getInstance().getDeviceInfo().getScreenHeight();
 		// The album list panel is fixed at 70% of the screen height. For example, a
 		// 1920-pixel-high screen gives a 1344-pixel panel.
 		params.height = (int)(0.7*screenHeight);

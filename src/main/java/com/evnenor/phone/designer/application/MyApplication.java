@@ -52,8 +52,7 @@ public class MyApplication extends BaseApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Set before anything else, so getInstance_2 and getInstance return this object once
-		// onCreate runs.
+		// Set before anything else, so getInstance returns this object once onCreate runs.
 		myApplication = this;
 		// RongIM starts only in the main process or in io.rong.push. getCurProcessName can return
 		// null, and the equals calls then simply fail instead of throwing.
@@ -78,14 +77,6 @@ public class MyApplication extends BaseApplication {
 		//微信和QQ中的AppID,app Key
 		PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
 		PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-	}
-
-	/**
-	 * Returns the same object as getInstance_2, typed as BaseApplication. It is null before
-	 * onCreate.
-	 */
-	public static BaseApplication getInstance() {
-		return MyApplication.getInstance_2();
 	}
 
 	// 获取屏幕密度
@@ -150,7 +141,7 @@ public class MyApplication extends BaseApplication {
 	/**
 	 * 获取Application对象
 	 */
-	public static MyApplication getInstance_2() {
+	public static MyApplication getInstance() {
 		return myApplication;
 	}
 

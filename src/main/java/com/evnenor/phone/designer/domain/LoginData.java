@@ -48,7 +48,7 @@ public class LoginData {
 	 */
 	public String getGroupCode() {
 		if (groupCode == null) {
-			groupCode = SPUtils.getSharePreStr(MyApplication.getInstance_2(), "userGroupCode");
+			groupCode = SPUtils.getSharePreStr(MyApplication.getInstance(), "userGroupCode");
 
 		}
 		return groupCode;
@@ -59,20 +59,20 @@ public class LoginData {
 	 * through its getter.
 	 */
 	public void setGroupCode(String groupCode) {
-		SPUtils.putSharePre(MyApplication.getInstance_2(), "userGroupCode", groupCode);
+		SPUtils.putSharePre(MyApplication.getInstance(), "userGroupCode", groupCode);
 		this.groupCode = groupCode;
 	}
 
 	public String getRongToken() {
 		if (rongToken == null) {
-			rongToken = SPUtils.getSharePreStr(MyApplication.getInstance_2(), "rong_token");
+			rongToken = SPUtils.getSharePreStr(MyApplication.getInstance(), "rong_token");
 
 		}
 		return rongToken;
 	}
 
 	public void setRongToken(String rongToken) {
-		SPUtils.putSharePre(MyApplication.getInstance_2(), "rong_token", rongToken);
+		SPUtils.putSharePre(MyApplication.getInstance(), "rong_token", rongToken);
 		this.rongToken = rongToken;
 	}
 
@@ -86,39 +86,39 @@ public class LoginData {
 
 	public String getNickName() {
 		if (nickName == null) {
-			nickName = SPUtils.getSharePreStr(MyApplication.getInstance_2(), "nickname");
+			nickName = SPUtils.getSharePreStr(MyApplication.getInstance(), "nickname");
 
 		}
 		return nickName;
 	}
 
 	public void setNickName(String nickName) {
-		SPUtils.putSharePre(MyApplication.getInstance_2(), "nickname", nickName);
+		SPUtils.putSharePre(MyApplication.getInstance(), "nickname", nickName);
 		this.nickName = nickName;
 	}
 
 	public String getBranchId() {
 		if (branchId == null) {
-			branchId = SPUtils.getSharePreStr(MyApplication.getInstance_2(), "userBranchid");
+			branchId = SPUtils.getSharePreStr(MyApplication.getInstance(), "userBranchid");
 
 		}
 		return branchId;
 	}
 
 	public void setBranchId(String branchId) {
-		SPUtils.putSharePre(MyApplication.getInstance_2(), "userBranchid", branchId);
+		SPUtils.putSharePre(MyApplication.getInstance(), "userBranchid", branchId);
 		this.branchId = branchId;
 	}
 
 	public String getBranchName() {
 		if (branchName == null) {
-			branchName = SPUtils.getSharePreStr(MyApplication.getInstance_2(), "branch_name");
+			branchName = SPUtils.getSharePreStr(MyApplication.getInstance(), "branch_name");
 		}
 		return branchName;
 	}
 
 	public void setBranchName(String branchName) {
-		SPUtils.putSharePre(MyApplication.getInstance_2(), "branch_name", branchName);
+		SPUtils.putSharePre(MyApplication.getInstance(), "branch_name", branchName);
 		this.branchName = branchName;
 	}
 
@@ -156,14 +156,14 @@ public class LoginData {
 
 	public String getPhoto() {
 		if (photo == null) {
-			photo = SPUtils.getSharePreStr(MyApplication.getInstance_2(), "userPhoto");
+			photo = SPUtils.getSharePreStr(MyApplication.getInstance(), "userPhoto");
 
 		}
 		return photo;
 	}
 
 	public void setPhoto(String photo) {
-		SPUtils.putSharePre(MyApplication.getInstance_2(), "userPhoto", photo);
+		SPUtils.putSharePre(MyApplication.getInstance(), "userPhoto", photo);
 		this.photo = photo;
 	}
 
@@ -177,13 +177,13 @@ public class LoginData {
 
 	public String getSystemId() {
 		if (systemId == null) {
-			systemId = SPUtils.getSharePreStr(MyApplication.getInstance_2(), "systemid");
+			systemId = SPUtils.getSharePreStr(MyApplication.getInstance(), "systemid");
 		}
 		return systemId;
 	}
 
 	public void setSystemId(String systemId) {
-		SPUtils.putSharePre(MyApplication.getInstance_2(), "systemid", systemId);
+		SPUtils.putSharePre(MyApplication.getInstance(), "systemid", systemId);
 		this.systemId = systemId;
 	}
 
@@ -191,38 +191,38 @@ public class LoginData {
 		if (userId == null) {
 			// The key "userUsreid" must stay exactly as spelled: getter, setter and values already
 			// stored all use it.
-			userId = SPUtils.getSharePreStr(MyApplication.getInstance_2(), "userUsreid");
+			userId = SPUtils.getSharePreStr(MyApplication.getInstance(), "userUsreid");
 		}
 		return userId;
 	}
 
 	public void setUserId(String userId) {
-		SPUtils.putSharePre(MyApplication.getInstance_2(), "userUsreid", userId);
+		SPUtils.putSharePre(MyApplication.getInstance(), "userUsreid", userId);
 		this.userId = userId;
 	}
 
 	public String getMobile() {
 		if (mobile == null) {
-			mobile = SPUtils.getSharePreStr(MyApplication.getInstance_2(), "userPhone");
+			mobile = SPUtils.getSharePreStr(MyApplication.getInstance(), "userPhone");
 
 		}
 		return mobile;
 	}
 
 	public void setMobile(String mobile) {
-		SPUtils.putSharePre(MyApplication.getInstance_2(), "userPhone", mobile);
+		SPUtils.putSharePre(MyApplication.getInstance(), "userPhone", mobile);
 		this.mobile = mobile;
 	}
 
 	public String getName() {
 		if (name == null) {
-			name = SPUtils.getSharePreStr(MyApplication.getInstance_2(), "userName");
+			name = SPUtils.getSharePreStr(MyApplication.getInstance(), "userName");
 		}
 		return name;
 	}
 
 	public void setName(String name) {
-		SPUtils.putSharePre(MyApplication.getInstance_2(), "userName", name);
+		SPUtils.putSharePre(MyApplication.getInstance(), "userName", name);
 		this.name = name;
 	}
 

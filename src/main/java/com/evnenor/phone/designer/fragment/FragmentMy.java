@@ -136,11 +136,11 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
         // Both the application instance and the designer info must exist; otherwise the fallback
         // texts are shown.
-        if (MyApplication.getInstance_2() != null &&
-                MyApplication.getInstance_2().getDesingnerInfo() != null) {
+        if (MyApplication.getInstance() != null &&
+                MyApplication.getInstance().getDesingnerInfo() != null) {
             // A null or empty photo URL skips the loader and sets icon_pic directly.
-            if (!TextUtils.isEmpty(MyApplication.getInstance_2().getDesingnerInfo().getPhoto())) {
-                ImageLoader.getInstance().displayImage(MyApplication.getInstance_2()
+            if (!TextUtils.isEmpty(MyApplication.getInstance().getDesingnerInfo().getPhoto())) {
+                ImageLoader.getInstance().displayImage(MyApplication.getInstance()
                                 .getDesingnerInfo().getPhoto(),
                         iv_mypager_designer_photo, mOptions);
                 // The background is set to logo_default whether or not a photo exists.
@@ -149,9 +149,9 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
                 iv_mypager_designer_photo.setImageResource(R.drawable.icon_pic);
                 iv_me_backbg.setImageResource(R.drawable.logo_default);
             }
-            tv_mypager_designer_name.setText(MyApplication.getInstance_2()
+            tv_mypager_designer_name.setText(MyApplication.getInstance()
                     .getDesingnerInfo().getName());
-            tv_mypager_designer_account.setText(MyApplication.getInstance_2()
+            tv_mypager_designer_account.setText(MyApplication.getInstance()
                     .getDesingnerInfo().getBranchName());
         } else {
             // This branch leaves iv_me_backbg unchanged, so it keeps whatever image the layout or
@@ -175,9 +175,9 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
                 // The preference key must match, letter for letter, the key used when the value
                 // was written.
                 intent.putExtra("userId", SPUtils.getSharePreStr(mContext, "userUsreid"));
-                intent.putExtra("photo", MyApplication.getInstance_2()
+                intent.putExtra("photo", MyApplication.getInstance()
                         .getDesingnerInfo().getPhoto());
-                intent.putExtra("name", MyApplication.getInstance_2()
+                intent.putExtra("name", MyApplication.getInstance()
                         .getDesingnerInfo().getName());
                 // This is the only entry started through the fragment with a result, so only this
                 // one comes back to onActivityResult here.

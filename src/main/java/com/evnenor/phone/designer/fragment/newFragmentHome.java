@@ -101,9 +101,9 @@ public class newFragmentHome extends Fragment implements View.OnClickListener {
 		ib_home_scan = (ImageButton) mBaseView.findViewById(R.id.btn_right1);
 		ib_home_scan.setVisibility(View.VISIBLE);
 		ib_home_scan.setImageResource(R.drawable.new_home_scan);
-		if (MyApplication.getInstance_2() != null
-				&& MyApplication.getInstance_2().getDesingnerInfo() != null) {
-			String branchName = MyApplication.getInstance_2()
+		if (MyApplication.getInstance() != null
+				&& MyApplication.getInstance().getDesingnerInfo() != null) {
+			String branchName = MyApplication.getInstance()
 					.getDesingnerInfo().getBranchName();
 			if(!TextUtils.isEmpty(branchName)){
 				tv_title.setText(branchName);
@@ -144,14 +144,14 @@ public class newFragmentHome extends Fragment implements View.OnClickListener {
 	private ImageView iv_home_backg;
 
 	private void bindEvent() {
-		if (MyApplication.getInstance_2() != null
-				&& MyApplication.getInstance_2().getDesingnerInfo() != null) {
-			if(!TextUtils.isEmpty(MyApplication.getInstance_2().getDesingnerInfo()
+		if (MyApplication.getInstance() != null
+				&& MyApplication.getInstance().getDesingnerInfo() != null) {
+			if(!TextUtils.isEmpty(MyApplication.getInstance().getDesingnerInfo()
 					.getPhoto())){
 				ImageLoader
 						.getInstance()
 						.displayImage(
-								MyApplication.getInstance_2()
+								MyApplication.getInstance()
 										.getDesingnerInfo().getPhoto(),
 								iv_designer_photo, mOptions);
 				iv_home_backg.setImageResource(R.drawable.logo_default);
@@ -160,9 +160,9 @@ public class newFragmentHome extends Fragment implements View.OnClickListener {
 				iv_home_backg.setImageResource(R.drawable.logo_default);
 			}
 
-			tv_homepager_designer_name.setText(MyApplication.getInstance_2()
+			tv_homepager_designer_name.setText(MyApplication.getInstance()
 					.getDesingnerInfo().getName());
-			tv_homepager_designer_level.setText(MyApplication.getInstance_2()
+			tv_homepager_designer_level.setText(MyApplication.getInstance()
 					.getDesingnerInfo().getLevel());
 		} else {
 			iv_designer_photo.setImageResource(R.drawable.icon_pic);
@@ -237,7 +237,7 @@ public class newFragmentHome extends Fragment implements View.OnClickListener {
 					tv_homepager_total_number.setText("待处理"+bean.getCount2()+"条");
 				}
 				ImageLoader.getInstance().displayImage(
-						MyApplication.getInstance_2().getDesingnerInfo()
+						MyApplication.getInstance().getDesingnerInfo()
 								.getPhoto(), iv_designer_photo, mOptions);
 			} else {
 				ToastUtils.showShort(mContext, R.string.error_data);

@@ -123,7 +123,7 @@ public class Constants {
 	 * available by then. If either call returns null, or the chain throws, initialization fails,
 	 * and the class stays unusable for the rest of the process.
 	 */
-	public final static String GROUPCODE=MyApplication.getInstance_2().getDesingnerInfo().getGroupCode();
+	public final static String GROUPCODE=MyApplication.getInstance().getDesingnerInfo().getGroupCode();
 
 	//教伙伴信息的接口
 	public final static String CITY_LIST_URL = "PartyBranchInfo/findCityByGroupCode";

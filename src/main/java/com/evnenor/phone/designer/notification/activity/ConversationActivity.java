@@ -45,7 +45,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApplication.getInstance_2().addActivity(this);
+        MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.chat_conversation);
         initView();
         initData();
