@@ -139,9 +139,9 @@ public class HomeHistoryDetailActivity extends BaseActivity{
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String result) {
 				hideLoading(progress,progress_image);
-				processData(arg0);
+				processData(result);
 			}
 		});
 		

@@ -194,12 +194,12 @@ public class LoginActiviry extends Activity implements View.OnClickListener {
 						designerInfo.getUserId(), "2",
 						designerInfo.getBranchId(), designerInfo.getName(),
 						designerInfo.getPhoto());
-				String s="";
+				String photoPath="";
 				if (!TextUtils.isEmpty(designerInfo.getPhoto())) {
-					s=designerInfo.getPhoto();
+					photoPath=designerInfo.getPhoto();
 				}
 				ChatInit.refreshUserInfo(new UserInfo(designerInfo.getUserId(),
-						designerInfo.getName(), Uri.parse(s)));
+						designerInfo.getName(), Uri.parse(photoPath)));
 				MyApplication.getInstance().setDesingnerInfo(designerInfo);
 				saveData(designerInfo);
 				Intent intent = new Intent(LoginActiviry.this,

@@ -365,7 +365,7 @@ public class MainActivity extends FragmentActivity implements
 		}
 	};
 	
-	public RongIM.OnReceiveUnreadCountChangedListener mCountListener1 = new RongIM.OnReceiveUnreadCountChangedListener() {
+	public RongIM.OnReceiveUnreadCountChangedListener mPublicServiceCountListener = new RongIM.OnReceiveUnreadCountChangedListener() {
 
 		@Override
 		public void onMessageIncreased(int count) {
@@ -389,7 +389,7 @@ public class MainActivity extends FragmentActivity implements
 				RongIM.getInstance().setOnReceiveUnreadCountChangedListener(
 						mCountListener, conversationTypes);
 				RongIM.getInstance().setOnReceiveUnreadCountChangedListener(
-						mCountListener1,
+						mPublicServiceCountListener,
 						Conversation.ConversationType.APP_PUBLIC_SERVICE);
 			}
 		}, 500);
@@ -626,14 +626,13 @@ public class MainActivity extends FragmentActivity implements
 								if (split[1].equals("0")) {// 不是设计师端不跳转
 									ToastUtils.showLong(getApplicationContext(), "扫码角色错误，请重新扫码！！");
 								} else if (split[1].equals("1")) {
-									final String[] split2 = split;
 									BaseDialogs.showTwoBtnDialog(instance,
 											"温馨提示", "是否确认登录镜台？",
 											new BaseDialogs.DialogClickListener() {
 
 												@Override
 												public void confirm() {
-													doLogin(split2[2]);
+													doLogin(split[2]);
 												}
 
 												@Override

@@ -423,8 +423,8 @@ public class NewHomeDetailActivity extends BaseActivity {
      
 	@Override
 	protected void onResume() {
-		NotificationManager n2 = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
-		n2.cancelAll();
+		NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
+		notificationManager.cancelAll();
 		MobclickAgent.onResume(this);
 		super.onResume();
 	}
@@ -444,13 +444,13 @@ public class NewHomeDetailActivity extends BaseActivity {
 		
 		tv_detail_book_state = (TextView) findViewById(R.id.tv_detail_book_state);
 		tv_detail_book_number = (TextView) findViewById(R.id.tv_detail_book_number);
-		tv_detail_book_arrivetime = (TextView) findViewById(R.id.tv_detail_book_arrivetime);;
-		tv_detail_book_customer_name = (TextView) findViewById(R.id.tv_detail_book_customer_name);;
-		tv_detail_book_customer_phone = (TextView) findViewById(R.id.tv_detail_book_customer_phone);;
-		tv_detail_book_designer_name = (TextView) findViewById(R.id.tv_detail_book_designer_name);;
-		tv_detail_book_service_item = (TextView) findViewById(R.id.tv_detail_book_service_item);;
-		tv_detail_book_service_message = (TextView) findViewById(R.id.tv_detail_book_service_message);;
-		btn_detail_call = (Button) findViewById(R.id.btn_detail_call);;
+		tv_detail_book_arrivetime = (TextView) findViewById(R.id.tv_detail_book_arrivetime);
+		tv_detail_book_customer_name = (TextView) findViewById(R.id.tv_detail_book_customer_name);
+		tv_detail_book_customer_phone = (TextView) findViewById(R.id.tv_detail_book_customer_phone);
+		tv_detail_book_designer_name = (TextView) findViewById(R.id.tv_detail_book_designer_name);
+		tv_detail_book_service_item = (TextView) findViewById(R.id.tv_detail_book_service_item);
+		tv_detail_book_service_message = (TextView) findViewById(R.id.tv_detail_book_service_message);
+		btn_detail_call = (Button) findViewById(R.id.btn_detail_call);
 		tv_detail_custom_money = (TextView) findViewById(R.id.tv_detail_custom_money);
 		tv_detail_custom_style = (TextView) findViewById(R.id.tv_detail_custom_style);
 		ll_detail_done = (LinearLayout) findViewById(R.id.ll_detail_done);

@@ -155,7 +155,7 @@ public class NewMyBookStateActivity extends BaseActivity implements View.OnClick
         private ViewHolder vh;
 
         Calendar calendar = Calendar.getInstance();
-        int week = (calendar.get(Calendar.DAY_OF_WEEK));
+        int week = calendar.get(Calendar.DAY_OF_WEEK);
 
         public HorizontalListViewAdapter(Context con) {
             mInflater = LayoutInflater.from(con);
@@ -187,7 +187,7 @@ public class NewMyBookStateActivity extends BaseActivity implements View.OnClick
                 vh = new ViewHolder();
                 vh.tv_mybookdtate_weekday = (TextView) convertView.findViewById(R.id.tv_mybookdtate_weekday);
                 vh.tv_mybookdtate_date = (TextView) convertView.findViewById(R.id.tv_mybookdtate_date);
-                vh.view_hor = (View) convertView.findViewById(R.id.view_hor);
+                vh.view_hor = convertView.findViewById(R.id.view_hor);
                 convertView.setTag(vh);
             } else {
                 vh = (ViewHolder) convertView.getTag();

@@ -46,13 +46,13 @@ public class MyBookStateAdapter extends BaseAdapter {
     }
 
     /**
-     * A null list is ignored as a whole: the old rows stay and isShowall is not applied either.
+     * A null list is ignored as a whole: the old rows stay and isShowCall is not applied either.
      * Otherwise the list reference is kept and every row is redrawn.
      */
-    public void updateList(List<BookStateItems> itemsList, boolean isShowall) {
+    public void updateList(List<BookStateItems> itemsList, boolean isShowCall) {
         if (itemsList != null) {
             this.itemsList = itemsList;
-            this.isShowCall = isShowall;
+            this.isShowCall = isShowCall;
             this.notifyDataSetChanged();
         }
     }

@@ -107,9 +107,7 @@ public class MyHistoryAdapter extends BaseAdapter{
                 historyViewHolder.tv_item_history_style.setText("刷卡");
             }
             historyViewHolder.ll_customer_detail_style.setVisibility(View.GONE);
-            // Converted to a string first. If the value is an int, passing it straight to setText
-            // would pick the setText(int) overload, which looks up a string resource id.
-            historyViewHolder.tv_item_history_money.setText(new StringBuilder().append(mList.get(position).getMonetary()).toString());
+            historyViewHolder.tv_item_history_money.setText(String.valueOf(mList.get(position).getMonetary()));
 
         } else if (mList.get(position).getStatus() == 4) {// 过期
             historyViewHolder.tv_history_bookstate.setText("已过期");

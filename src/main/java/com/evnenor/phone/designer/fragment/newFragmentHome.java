@@ -347,7 +347,7 @@ public class newFragmentHome extends Fragment implements View.OnClickListener {
 				String result = extras.getString("result");
 				if (result.contains("http://")) {
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(result);
 					intent.setData(content_url);
 					startActivity(intent);
