@@ -349,7 +349,7 @@ public class MyEditActivity extends Activity implements OnClickListener {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("userId",
 					SPUtils.getSharePreStr(this, "userUsreid"));
-			params.addBodyParameter("gender", SexStr+"");
+			params.addBodyParameter("gender", SexStr);
 			String address = "http://api.salon.example/app/User/appEdit";
 			httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, address, params,
 					new RequestCallBack<String>() {
@@ -369,12 +369,12 @@ public class MyEditActivity extends Activity implements OnClickListener {
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							if (null != mdialog && mdialog.isShowing()) {
 								mdialog.dismiss();
 							}
 							try {
-								JSONObject obt = new JSONObject(arg0.result);
+								JSONObject obt = new JSONObject(responseInfo.result);
 								if (obt.optInt("status") == 200) {
 									ToastUtils
 											.showShort(
@@ -419,7 +419,7 @@ public class MyEditActivity extends Activity implements OnClickListener {
 			tv_myedit_sex.setText(Sex);
 		}
 
-		if (requestCode == 3 && resultCode == 0 && data != null) {
+		if (requestCode == 3 && resultCode == PhoneEditActivity.PHONE_OK && data != null) {
 			String Phone = data.getExtras().getString("Phone");
 			tv_my_edit_phone.setText(Phone);
 		}
@@ -509,12 +509,12 @@ public class MyEditActivity extends Activity implements OnClickListener {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (null != mdialog && mdialog.isShowing()) {
 							mdialog.dismiss();
 						}
 						try {
-							JSONObject obt = new JSONObject(arg0.result);
+							JSONObject obt = new JSONObject(responseInfo.result);
 							if (obt.optInt("status") == 200) {
 								 String data = obt.optString("data");
 						         LoginData bean = FastJsonTools.getBean(data,
@@ -681,12 +681,12 @@ public class MyEditActivity extends Activity implements OnClickListener {
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							if (null != mdialog && mdialog.isShowing()) {
 								mdialog.dismiss();
 							}
 							try {
-								JSONObject obt = new JSONObject(arg0.result);
+								JSONObject obt = new JSONObject(responseInfo.result);
 								if (obt.optInt("status") == 200) {
 									ToastUtils.showShort(getApplicationContext(),R.string.success_hander);
 								} else {

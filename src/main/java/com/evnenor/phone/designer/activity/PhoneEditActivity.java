@@ -143,12 +143,12 @@ public class PhoneEditActivity extends Activity implements View.OnClickListener{
                                                 Toast.makeText(PhoneEditActivity.this.getApplicationContext(), "手机号码修改成功", Toast.LENGTH_SHORT).show();
                                                 PhoneEditActivity.this.finish();
                                             } else {
-                                                JSONObject obt1 = obt.optJSONObject("error");
-                                                String err = obt1 == null ? "" : obt1.optString("errorMsg");
-                                                if(TextUtils.isEmpty(err)){
+                                                JSONObject error = obt.optJSONObject("error");
+                                                String errorMsg = error == null ? "" : error.optString("errorMsg");
+                                                if(TextUtils.isEmpty(errorMsg)){
                                                     ToastUtils.showShort(PhoneEditActivity.this.getApplicationContext(), "提交数据失败");
                                                 }else{
-                                                    ToastUtils.showShort(PhoneEditActivity.this.getApplicationContext(), err);
+                                                    ToastUtils.showShort(PhoneEditActivity.this.getApplicationContext(), errorMsg);
                                                 }
                                             }
                                         }catch (JSONException e) {   e.printStackTrace();    ToastUtils.showShort(PhoneEditActivity.this.getApplicationContext(), "提交数据失败");    }

@@ -142,12 +142,12 @@ public class PwdEditActivity extends Activity implements View.OnClickListener{
                                                 SPUtils.putSharePre(PwdEditActivity.this, "login_password", confirmPwd);
                                                 PwdEditActivity.this.finish();
                                             } else {
-                                                JSONObject obt1 = obt.optJSONObject("error");
-                                                String err = obt1 == null ? "" : obt1.optString("errorMsg");
-                                                if(TextUtils.isEmpty(err)){
+                                                JSONObject error = obt.optJSONObject("error");
+                                                String errorMsg = error == null ? "" : error.optString("errorMsg");
+                                                if(TextUtils.isEmpty(errorMsg)){
                                                     ToastUtils.showShort(PwdEditActivity.this.getApplicationContext(), "密码修改失败");
                                                 }else{
-                                                    ToastUtils.showShort(PwdEditActivity.this.getApplicationContext(), err);
+                                                    ToastUtils.showShort(PwdEditActivity.this.getApplicationContext(), errorMsg);
                                                 }
                                             }
 
