@@ -206,8 +206,8 @@ public class BranchDetailActivity extends BaseActivity implements View.OnClickLi
                         }
 
                         @Override
-                        public void onPageSelected(int arg0) {
-                            mCurrentItem = arg0 % items.size();
+                        public void onPageSelected(int position) {
+                            mCurrentItem = position % items.size();
                             tuijian_pager.setCurrentItem(mCurrentItem);
                             radioGroup1.check(radioButtonID[mCurrentItem]);
                         }
@@ -383,8 +383,8 @@ public class BranchDetailActivity extends BaseActivity implements View.OnClickLi
         return layout;
     }
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_back:
 			BranchDetailActivity.this.finish();
 			break;
@@ -430,12 +430,12 @@ public class BranchDetailActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 	//关注门店
-	private void GuanZhuMenDian(String branchId2) {
+	private void GuanZhuMenDian(String branchId) {
         mDialog.show();
         String url="http://api.server.example/evnenor//UserAttentionInfo/saveUserAttentionInfo";
         RequestParams params=new RequestParams(url);
         params.addBodyParameter("userId",MyApplication.getInstance().getDesingnerInfo().getUserId());
-        params.addBodyParameter("branchId",branchId2);
+        params.addBodyParameter("branchId",branchId);
         x.http().get(params, new Callback.CommonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject obt) {
@@ -599,7 +599,6 @@ public class BranchDetailActivity extends BaseActivity implements View.OnClickLi
         gridview = (NoScrollGridView) header_view.findViewById(R.id.gridview);
 		tuijian_pager=(ViewPager) header_view.findViewById(R.id.tuijian_pager);
 		RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) tuijian_pager.getLayoutParams();
-		lParams = (RelativeLayout.LayoutParams) tuijian_pager.getLayoutParams();
         lParams.width =  MyApplication.getInstance().getDeviceInfo().getScreenWidth();
         lParams.height =  MyApplication.getInstance().getDeviceInfo().getScreenWidth()*3/4;
         tuijian_pager.setLayoutParams(lParams);
@@ -720,7 +719,7 @@ public class BranchDetailActivity extends BaseActivity implements View.OnClickLi
 			}
 			branchHolder.tv_branch_designer_name.setText(designerList.get(position).getName());
 			if (!TextUtils.isEmpty(designerList.get(position).getLevel()) && !designerList.get(position).getLevel().equals("null")) {
-				branchHolder.tv_branch_designer_level.setText("" +designerList.get(position).getLevel());
+				branchHolder.tv_branch_designer_level.setText(designerList.get(position).getLevel());
 			}else{
 				branchHolder.tv_branch_designer_level.setText("");
 			}

@@ -217,21 +217,21 @@ public class CustomerEditActivity extends Activity implements OnClickListener {
 				MultipartEntity multipartEntity = new MultipartEntity();
 
 				// 集合
-				Map<String, String> params1 = new HashMap<String, String>();
-				params1.put("branchId",SPUtils.getSharePreStr(this, "userBranchid"));
-				params1.put("userId", SPUtils.getSharePreStr(this, "userUsreid"));
-				params1.put("mobile", phoneFlag);
-				params1.put("realName", nameFlag);
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("branchId",SPUtils.getSharePreStr(this, "userBranchid"));
+				map.put("userId", SPUtils.getSharePreStr(this, "userUsreid"));
+				map.put("mobile", phoneFlag);
+				map.put("realName", nameFlag);
 				// Gender is sent as "1" for 男 and "2" for 女. Any other value leaves gender out of
 				// the request.
 				if (sexFlag.equals("男")) {
-					params1.put("gender", "1");
+					map.put("gender", "1");
 				} else if (sexFlag.equals("女")) {
-					params1.put("gender", "2");
+					map.put("gender", "2");
 				}
 
 				if (weichatFlag != null && !weichatFlag.equals("")) {
-					params1.put("tencent", weichatFlag);
+					map.put("tencent", weichatFlag);
 				}
 
 				// 上传图片图片
@@ -240,8 +240,8 @@ public class CustomerEditActivity extends Activity implements OnClickListener {
 					multipartEntity.addPart("photo",new FileBody(new File(newCapturePhotoPath)));
 				}
 
-				if (params1 != null) {
-					for (Map.Entry<String, String> entry : params1.entrySet()) {
+				if (map != null) {
+					for (Map.Entry<String, String> entry : map.entrySet()) {
 						String key = entry.getKey();
 						String value = entry.getValue();
 						try {
@@ -452,7 +452,7 @@ public class CustomerEditActivity extends Activity implements OnClickListener {
 		// and not the original picture.
 		newCapturePhotoPath = getFileNmae();
 
-		intent.putExtra("output", Uri.fromFile(new File(newCapturePhotoPath)));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(newCapturePhotoPath)));
 		startActivityForResult(intent, 1003);
 	}
 	/**

@@ -76,7 +76,6 @@ public class DyCompareActivity extends Activity {
 		id_viewpager = (ViewPager) findViewById(R.id.id_viewpager);
 		// 重置大小
 		RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) id_viewpager.getLayoutParams();
-		lParams = (android.widget.RelativeLayout.LayoutParams) id_viewpager.getLayoutParams();
 		DisplayMetrics dm = this.getResources().getDisplayMetrics();
 		// The pager is made square at full screen width. For example, a 1080-pixel-wide screen
 		// gives 1080 x 1080.
@@ -263,8 +262,8 @@ public class DyCompareActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		/**

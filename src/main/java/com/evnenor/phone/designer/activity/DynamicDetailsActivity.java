@@ -144,11 +144,11 @@ public class DynamicDetailsActivity extends Activity implements View.OnClickList
 				}
 				//联网加载数据成功，显示成功页面
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					//隐藏加载布局
 					loaing_dynamic_details.setVisibility(View.GONE);
 					// 解析数据
-					procressData(arg0.result);
+					procressData(responseInfo.result);
 				}
 		});
 	} 
@@ -365,14 +365,14 @@ public class DynamicDetailsActivity extends Activity implements View.OnClickList
 		public void image1Click(int position) {
 			// resetPic has to run first so that picList and message belong to the clicked row.
 			resetPic(position);
-			Intent intent1 = new Intent(DynamicDetailsActivity.this, DyCompareActivity.class);
-			intent1.putStringArrayListExtra("picUrls", picList);
+			Intent intent = new Intent(DynamicDetailsActivity.this, DyCompareActivity.class);
+			intent.putStringArrayListExtra("picUrls", picList);
 			// The index refers to picList after empty photos were dropped; a shown first photo is
 			// always at 0, the others are looked up.
-			intent1.putExtra("position", 0);
-			intent1.putExtra("message", message);
-			intent1.putExtra("orig", orign);
-			DynamicDetailsActivity.this.startActivity(intent1);
+			intent.putExtra("position", 0);
+			intent.putExtra("message", message);
+			intent.putExtra("orig", orign);
+			DynamicDetailsActivity.this.startActivity(intent);
 			overridePendingTransition(R.anim.activity_fade,
 					R.anim.activity_holder);
 			
@@ -381,13 +381,13 @@ public class DynamicDetailsActivity extends Activity implements View.OnClickList
 		@Override
 		public void image2Click(int position) {
 			resetPic(position);
-			Intent intent1 = new Intent(DynamicDetailsActivity.this, DyCompareActivity.class);
-			intent1.putStringArrayListExtra("picUrls", picList);
-			intent1.putExtra("position", picList.indexOf(Dydesigners.get(position).getDesignerModelingPhoto2()));
-			intent1.putExtra("message", message);
-			intent1.putExtra("orig", orign);
+			Intent intent = new Intent(DynamicDetailsActivity.this, DyCompareActivity.class);
+			intent.putStringArrayListExtra("picUrls", picList);
+			intent.putExtra("position", picList.indexOf(Dydesigners.get(position).getDesignerModelingPhoto2()));
+			intent.putExtra("message", message);
+			intent.putExtra("orig", orign);
 
-			DynamicDetailsActivity.this.startActivity(intent1);
+			DynamicDetailsActivity.this.startActivity(intent);
 			overridePendingTransition(R.anim.activity_fade,
 					R.anim.activity_holder);
 			
@@ -397,13 +397,13 @@ public class DynamicDetailsActivity extends Activity implements View.OnClickList
 		@Override
 		public void image3Click(int position) {
 			resetPic(position);
-			Intent intent1 = new Intent(DynamicDetailsActivity.this, DyCompareActivity.class);
-			intent1.putStringArrayListExtra("picUrls", picList);
-			intent1.putExtra("position", picList.indexOf(Dydesigners.get(position).getDesignerModelingPhoto3()));
-			intent1.putExtra("message", message);
-			intent1.putExtra("orig", orign);
+			Intent intent = new Intent(DynamicDetailsActivity.this, DyCompareActivity.class);
+			intent.putStringArrayListExtra("picUrls", picList);
+			intent.putExtra("position", picList.indexOf(Dydesigners.get(position).getDesignerModelingPhoto3()));
+			intent.putExtra("message", message);
+			intent.putExtra("orig", orign);
 
-			DynamicDetailsActivity.this.startActivity(intent1);
+			DynamicDetailsActivity.this.startActivity(intent);
 			overridePendingTransition(R.anim.activity_fade,
 					R.anim.activity_holder);
 		}
