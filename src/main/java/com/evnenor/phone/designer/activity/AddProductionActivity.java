@@ -254,10 +254,10 @@ public class AddProductionActivity extends Activity implements OnClickListener {
 
 	protected void getPhotoFromLocal() {
 		Bimp.max = Bimp.drr.size();
-		Intent intent1 = new Intent();
-		intent1.setClass(AddProductionActivity.this, PhotosActivity.class);
-		intent1.putExtra("count", Bimp.max);
-		startActivityForResult(intent1, 1011);
+		Intent intent = new Intent();
+		intent.setClass(AddProductionActivity.this, PhotosActivity.class);
+		intent.putExtra("count", Bimp.max);
+		startActivityForResult(intent, 1011);
 	}
 
 	protected void getPhotoFromCamera() {
@@ -278,7 +278,7 @@ public class AddProductionActivity extends Activity implements OnClickListener {
 	 * @return
 	 */
 	private String getFileNmae() {
-		UUID uuid = java.util.UUID.randomUUID();
+		UUID uuid = UUID.randomUUID();
 		String fileName = uuid.toString();
 
 		// 先获取sd卡的路径
@@ -643,7 +643,7 @@ public class AddProductionActivity extends Activity implements OnClickListener {
 				}.execute();
 
 			} else {
-				setResult(0);
+				setResult(RESULT_CANCELED);
 			}
 		} else if (requestCode == 1011) {
 			if (resultCode == Activity.RESULT_OK) {
@@ -677,7 +677,7 @@ public class AddProductionActivity extends Activity implements OnClickListener {
 				}.execute();
 
 			} else {
-				setResult(0);
+				setResult(RESULT_CANCELED);
 			}
 		}
 	}
@@ -766,7 +766,7 @@ public class AddProductionActivity extends Activity implements OnClickListener {
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		UUID uuid = java.util.UUID.randomUUID();
+		UUID uuid = UUID.randomUUID();
 		String filename = uuid.toString();
 		String fileName = path + File.separator + filename + ".jpg";
 		// 图片文件

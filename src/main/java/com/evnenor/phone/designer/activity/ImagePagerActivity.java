@@ -163,13 +163,13 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 
 		iv_delete = (ImageView) findViewById(R.id.iv_delete);
 
-		if (isShowDelete == true) {
+		if (isShowDelete) {
 			iv_delete.setVisibility(View.VISIBLE);
 		} else {
 			iv_delete.setVisibility(View.GONE);
 		}
 
-		if (fromUpload == true) {
+		if (fromUpload) {
 			rl_top.setVisibility(View.GONE);
 			ll_bottom.setVisibility(View.GONE);
 		} else {
@@ -214,12 +214,12 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int page) {
 				// The indicator is 1-based. urlStr follows the selected page, so sharing uses the
 				// image now on screen.
-				CharSequence text = getString(R.string.viewpager_indicator, arg0 + 1, mPager.getAdapter().getCount());
+				CharSequence text = getString(R.string.viewpager_indicator, page + 1, mPager.getAdapter().getCount());
 				indicator.setText(text);
-				urlStr = urls[arg0];
+				urlStr = urls[page];
 			}
 		});
 	}
@@ -237,15 +237,15 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 	 */
 	private void showTools() {
 		isShow = true;
-		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) rl_top.getLayoutParams();
-		params1.setMargins(0, 0, 0, 0);
+		RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams) rl_top.getLayoutParams();
+		topParams.setMargins(0, 0, 0, 0);
 		rl_top.clearAnimation();
-		rl_top.setLayoutParams(params1);
-		TranslateAnimation animation = new TranslateAnimation(0, 0, -h, 0);
-		animation.setInterpolator(new LinearInterpolator());
-		animation.setDuration(200);
-		animation.setFillAfter(true);
-		animation.setAnimationListener(new Animation.AnimationListener() {
+		rl_top.setLayoutParams(topParams);
+		TranslateAnimation topAnimation = new TranslateAnimation(0, 0, -h, 0);
+		topAnimation.setInterpolator(new LinearInterpolator());
+		topAnimation.setDuration(200);
+		topAnimation.setFillAfter(true);
+		topAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation arg0) {
@@ -268,18 +268,18 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 				rl_top.setLayoutParams(params);
 			}
 		});
-		rl_top.startAnimation(animation);
+		rl_top.startAnimation(topAnimation);
 
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ll_bottom.getLayoutParams();
-		params.setMargins(0, 0, 0, 0);
+		RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) ll_bottom.getLayoutParams();
+		bottomParams.setMargins(0, 0, 0, 0);
 		ll_bottom.clearAnimation();
-		ll_bottom.setLayoutParams(params);
+		ll_bottom.setLayoutParams(bottomParams);
 
-		TranslateAnimation animation1 = new TranslateAnimation(0, 0, hight, hight - h);
-		animation1.setInterpolator(new LinearInterpolator());
-		animation1.setDuration(200);
-		animation1.setFillAfter(true);
-		animation1.setAnimationListener(new Animation.AnimationListener() {
+		TranslateAnimation bottomAnimation = new TranslateAnimation(0, 0, hight, hight - h);
+		bottomAnimation.setInterpolator(new LinearInterpolator());
+		bottomAnimation.setDuration(200);
+		bottomAnimation.setFillAfter(true);
+		bottomAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation arg0) {
@@ -301,7 +301,7 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 				ll_bottom.setLayoutParams(params);
 			}
 		});
-		ll_bottom.startAnimation(animation1);
+		ll_bottom.startAnimation(bottomAnimation);
 	}
 
 	/**
@@ -310,16 +310,16 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 	 */
 	private void hideTools() {
 		isShow = false;
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_top.getLayoutParams();
-		params.setMargins(0, 0, 0, 0);
+		RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams) rl_top.getLayoutParams();
+		topParams.setMargins(0, 0, 0, 0);
 		rl_top.clearAnimation();
-		rl_top.setLayoutParams(params);
+		rl_top.setLayoutParams(topParams);
 
-		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -h);
-		animation.setInterpolator(new LinearInterpolator());
-		animation.setDuration(200);
-		animation.setFillAfter(true);
-		animation.setAnimationListener(new Animation.AnimationListener() {
+		TranslateAnimation topAnimation = new TranslateAnimation(0, 0, 0, -h);
+		topAnimation.setInterpolator(new LinearInterpolator());
+		topAnimation.setDuration(200);
+		topAnimation.setFillAfter(true);
+		topAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation arg0) {
@@ -339,18 +339,18 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 				rl_top.setLayoutParams(params);
 			}
 		});
-		rl_top.startAnimation(animation);
+		rl_top.startAnimation(topAnimation);
 
-		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) ll_bottom.getLayoutParams();
-		params1.setMargins(0, 0, 0, 0);
+		RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) ll_bottom.getLayoutParams();
+		bottomParams.setMargins(0, 0, 0, 0);
 		ll_bottom.clearAnimation();
-		ll_bottom.setLayoutParams(params1);
+		ll_bottom.setLayoutParams(bottomParams);
 
-		TranslateAnimation animation1 = new TranslateAnimation(0, 0, hight - h, hight);
-		animation1.setInterpolator(new LinearInterpolator());
-		animation1.setDuration(200);
-		animation1.setFillAfter(true);
-		animation1.setAnimationListener(new Animation.AnimationListener() {
+		TranslateAnimation bottomAnimation = new TranslateAnimation(0, 0, hight - h, hight);
+		bottomAnimation.setInterpolator(new LinearInterpolator());
+		bottomAnimation.setDuration(200);
+		bottomAnimation.setFillAfter(true);
+		bottomAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation arg0) {
@@ -370,7 +370,7 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 				ll_bottom.setLayoutParams(params);
 			}
 		});
-		ll_bottom.startAnimation(animation1);
+		ll_bottom.startAnimation(bottomAnimation);
 	}
 
 	/**
@@ -474,12 +474,12 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 		RequestParams params = new RequestParams();
 		MultipartEntity multipartEntity = new MultipartEntity();
 
-		Map<String, String> params1 = new HashMap<String, String>();
-		params1.put("userId", SPUtils.getSharePreStr(ImagePagerActivity.this, "userUsreid"));
-		params1.put("originalAddress", path);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("userId", SPUtils.getSharePreStr(ImagePagerActivity.this, "userUsreid"));
+		map.put("originalAddress", path);
 		
 		if(params != null){
-			for(Map.Entry<String, String> entry: params1.entrySet()) {
+			for(Map.Entry<String, String> entry: map.entrySet()) {
 				String key = entry.getKey();
 				String value = entry.getValue();
 			    
@@ -527,8 +527,8 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 							ShareUtils.share(ImagePagerActivity.this, shareAddress);
 						}
 					} else {
-						JSONObject data = obt.optJSONObject("error");
-						String errorMsg = data == null ? "" : data.optString("errorMsg");
+						JSONObject error = obt.optJSONObject("error");
+						String errorMsg = error == null ? "" : error.optString("errorMsg");
 						if (TextUtils.isEmpty(errorMsg)) {
 							ToastUtils.showShort(getApplicationContext(), "提交数据失败");
 						} else {
@@ -596,8 +596,8 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 						finish();
 
 					} else {
-						JSONObject data = obt.optJSONObject("error");
-						String errorMsg = data == null ? "" : data.optString("errorMsg");
+						JSONObject error = obt.optJSONObject("error");
+						String errorMsg = error == null ? "" : error.optString("errorMsg");
 						if (TextUtils.isEmpty(errorMsg)) {
 							ToastUtils.showShort(getApplicationContext(), "提交数据失败");
 						} else {

@@ -193,9 +193,9 @@ public class SwitchPhotoActivity extends Activity implements View.OnClickListene
 					// In upload mode the library camera is started without a result. This screen
 					// is closed later by the refresh broadcast, not by onActivityResult.
 					if (flag == 2) {
-						Intent mjjCameraActivity = new Intent(SwitchPhotoActivity.this, CameraActivity.class);
-                        mjjCameraActivity.putExtra("EXTRA_AUTO_ADJUST_DIRECTION", true);
-						startActivity(mjjCameraActivity);
+						Intent cameraIntent = new Intent(SwitchPhotoActivity.this, CameraActivity.class);
+                        cameraIntent.putExtra("EXTRA_AUTO_ADJUST_DIRECTION", true);
+						startActivity(cameraIntent);
 					} else {
 						getPhotoFromCamera();
 					}
@@ -231,7 +231,7 @@ public class SwitchPhotoActivity extends Activity implements View.OnClickListene
 		if (showAnim != null) {
 			iv_title.startAnimation(showAnim);
 		}
-		Animation listAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);;
+		Animation listAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
 		listAnim.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override
@@ -253,7 +253,7 @@ public class SwitchPhotoActivity extends Activity implements View.OnClickListene
 		listAnim.setDuration(300);
 		list_layout.startAnimation(listAnim);
 		
-		Animation bgAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);;
+		Animation bgAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
 		bgAnim.setAnimationListener( new Animation.AnimationListener() {
 			
 			@Override
@@ -286,7 +286,7 @@ public class SwitchPhotoActivity extends Activity implements View.OnClickListene
 		if (dismissAnim != null) {
 			iv_title.startAnimation(dismissAnim);
 		}
-		Animation listAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_to_top);;
+		Animation listAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_to_top);
 		listAnim.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override
@@ -310,7 +310,7 @@ public class SwitchPhotoActivity extends Activity implements View.OnClickListene
 		listAnim.setDuration(300);
 		list_layout.startAnimation(listAnim);
 		
-		Animation bgAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);;
+		Animation bgAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
 		bgAnim.setAnimationListener( new Animation.AnimationListener() {
 			
 			@Override
@@ -598,17 +598,17 @@ public class SwitchPhotoActivity extends Activity implements View.OnClickListene
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (list_layout.getVisibility() == View.VISIBLE) {
 				hintListLayout();
 			} else {
 				SwitchPhotoActivity.this.finish();
 			}
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 }

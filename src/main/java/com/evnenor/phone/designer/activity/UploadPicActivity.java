@@ -122,9 +122,9 @@ public class UploadPicActivity extends Activity implements View.OnClickListener{
 				ptrg_uploadpic.onRefreshComplete();
 			}
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				progress.setVisibility(View.GONE);
-				procressData(arg0.result);
+				procressData(responseInfo.result);
 				ptrg_uploadpic.onRefreshComplete();
 			}
 		});
@@ -226,10 +226,10 @@ public class UploadPicActivity extends Activity implements View.OnClickListener{
 		});
 		ptrg_uploadpic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(UploadPicActivity.this,ImagePagerActivity.class);
-				String[] imageUrls = new String[]{picturesInfos.get(arg2-1).getMobileImg()};
+				String[] imageUrls = new String[]{picturesInfos.get(position-1).getMobileImg()};
 				intent.putExtra("com.evnenor.phone.designer.IMAGES", imageUrls);
 				intent.putExtra("FromUpload", true);
 				startActivity(intent);
@@ -259,10 +259,10 @@ public class UploadPicActivity extends Activity implements View.OnClickListener{
 							ToastUtils.showShort(UploadPicActivity.this, R.string.error_link);
 						}
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							progress.setVisibility(View.GONE);
 							try {
-								JSONObject obt = new JSONObject(arg0.result);
+								JSONObject obt = new JSONObject(responseInfo.result);
 								if(obt.optInt("status") == 200){
 									picturesInfos.remove(index);
 									mAdapter.updateToList(picturesInfos);

@@ -115,10 +115,10 @@ public class MyProductionAdapter extends BaseAdapter {
 		}
 		// Counts comma-separated entries, so "a.jpg,b.jpg,c.jpg" shows 3. An empty string still
 		// splits into one element and shows 1.
-		imageListViewHolder.tv_item_image_number.setText(new StringBuilder().append(pList.get(position).workImages.split(",").length).toString());
+		imageListViewHolder.tv_item_image_number.setText(String.valueOf(pList.get(position).workImages.split(",").length));
 		imageListViewHolder.tv_item_image_style.setText(pList.get(position).tags);
-		imageListViewHolder.tv_item_image_praise_number.setText(new StringBuilder().append(pList.get(position).supportNum).toString());
-		imageListViewHolder.tv_item_image_collect_number.setText(new StringBuilder().append(pList.get(position).collectNum).toString());
+		imageListViewHolder.tv_item_image_praise_number.setText(String.valueOf(pList.get(position).supportNum));
+		imageListViewHolder.tv_item_image_collect_number.setText(String.valueOf(pList.get(position).collectNum));
 		
 		//未点赞的为黑色
 			if(pList.get(position).supporStatus == 0){

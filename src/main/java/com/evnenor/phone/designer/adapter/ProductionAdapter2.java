@@ -94,9 +94,9 @@ public class ProductionAdapter2 extends BaseAdapter {
 					// The selection set is turned into text and stripped of brackets. "[2]"
 					// becomes "2", which is index 2. "[]" becomes "", which clears the id to "".
 					// Only a single selected index yields a parsable number.
-					String ll = selectPosSet.toString().replace("[", "").replace("]", "");
-					if(!TextUtils.isEmpty(ll)){
-						mList.get(position).setAttrId(sonList.get(Integer.valueOf(ll)).getAttrId());
+					String selected = selectPosSet.toString().replace("[", "").replace("]", "");
+					if(!TextUtils.isEmpty(selected)){
+						mList.get(position).setAttrId(sonList.get(Integer.valueOf(selected)).getAttrId());
 					}else{
 						mList.get(position).setAttrId("");
 					}

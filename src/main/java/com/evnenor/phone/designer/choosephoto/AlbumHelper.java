@@ -23,8 +23,7 @@ public class AlbumHelper {
 	}
 
 	public static AlbumHelper getHelper() {
-		AlbumHelper instance = new AlbumHelper();
-		return instance;
+		return new AlbumHelper();
 	}
 
 	// 读取相册中的图片,按所在目录分组
