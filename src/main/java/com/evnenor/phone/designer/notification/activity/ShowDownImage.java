@@ -98,7 +98,7 @@ public class ShowDownImage extends Activity implements View.OnClickListener{
 								if (baos != null) {
 									// The bytes saved are the PNG re-encoding of the loaded
 									// bitmap, not the original file.
-									if (SDCardUtils.saveImage2(imgUrl,baos.toByteArray(), ShowDownImage.this)) {
+									if (SDCardUtils.saveImage(imgUrl,baos.toByteArray(), ShowDownImage.this)) {
 										Toast.makeText(ShowDownImage.this, "保存图片成功", Toast.LENGTH_SHORT).show();
 									}else {
 										Toast.makeText(ShowDownImage.this, "保存图片失败", Toast.LENGTH_SHORT).show();

@@ -30,9 +30,9 @@ public class NotificationReceiver extends BroadcastReceiver {
 					"com.evnenor.phone.designer.aer")) {
 				if (SystemUtils.isBackground(context)) {
 
-					Intent intent1 = new Intent(context, SplashActivity.class);
-					intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					Intent intent2 = new Intent(context,
+					Intent launchIntent = new Intent(context, SplashActivity.class);
+					launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					Intent detailIntent = new Intent(context,
 							NewHomeDetailActivity.class);
 					Bundle args = new Bundle();
 					args.putString("messageId", me[0]);
@@ -44,16 +44,16 @@ public class NotificationReceiver extends BroadcastReceiver {
 									.parseInt(me[5]) == 4 ? 5 : -1);
 					args.putBoolean("isShowCall", false);
 					args.putInt("flag", 1);
-					intent2.putExtras(args);
+					detailIntent.putExtras(args);
 					// startActivities stacks the detail screen on top of splash or main, so Back
 					// returns into the app.
-					Intent[] intents = { intent1, intent2 };
+					Intent[] intents = { launchIntent, detailIntent };
 					context.startActivities(intents);
 
 				} else {
-					Intent intent1 = new Intent(context, MainActivity.class);
-					intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					Intent intent2 = new Intent(context,
+					Intent launchIntent = new Intent(context, MainActivity.class);
+					launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					Intent detailIntent = new Intent(context,
 							NewHomeDetailActivity.class);
 					Bundle args = new Bundle();
 					args.putString("messageId", me[0]);
@@ -63,8 +63,8 @@ public class NotificationReceiver extends BroadcastReceiver {
 									.parseInt(me[5]) == 4 ? 5 : -1);
 					args.putBoolean("isShowCall", false);
 					args.putInt("flag", 1);
-					intent2.putExtras(args);
-					Intent[] intents = { intent1, intent2 };
+					detailIntent.putExtras(args);
+					Intent[] intents = { launchIntent, detailIntent };
 					context.startActivities(intents);
 				}
 
@@ -72,9 +72,9 @@ public class NotificationReceiver extends BroadcastReceiver {
 				// Without a live process only the launcher activity starts. The values travel
 				// inside "launchBundle" for it to pick up.
 				PackageManager packageManager = context.getPackageManager();
-				Intent intent1 = packageManager
+				Intent launchIntent = packageManager
 						.getLaunchIntentForPackage("com.evnenor.phone.designer.aer");
-				intent1.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+				launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
 						| Intent.FLAG_ACTIVITY_NEW_TASK);
 				Bundle args = new Bundle();
 				args.putString("messageId", me[0]);
@@ -84,8 +84,8 @@ public class NotificationReceiver extends BroadcastReceiver {
 								.parseInt(me[5]) == 4 ? 5 : -1);
 				args.putBoolean("isShowCall", false);
 				args.putInt("flag", 1);
-				intent1.putExtra("launchBundle", args);
-				context.startActivity(intent1);
+				launchIntent.putExtra("launchBundle", args);
+				context.startActivity(launchIntent);
 			}
 		}
 	}

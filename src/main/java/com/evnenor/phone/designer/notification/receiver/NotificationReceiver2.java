@@ -30,34 +30,34 @@ public class NotificationReceiver2 extends BroadcastReceiver {
 					"com.evnenor.phone.designer.aer")) {
 				if (SystemUtils.isBackground(context)) {
 
-					Intent intent1 = new Intent(context, SplashActivity.class);
-					intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					Intent intent2 = new Intent(context,
+					Intent launchIntent = new Intent(context, SplashActivity.class);
+					launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					Intent detailIntent = new Intent(context,
 							DynamicDetailsActivity.class);
-					intent2.putExtra("modelId", me[4]);
-					intent2.putExtra("messageId", me[0]);
+					detailIntent.putExtra("modelId", me[4]);
+					detailIntent.putExtra("messageId", me[0]);
 					// flag is 0 here, whereas NotificationReceiver passes 1.
-					intent2.putExtra("flag", 0);
-					Intent[] intents = { intent1, intent2 };
+					detailIntent.putExtra("flag", 0);
+					Intent[] intents = { launchIntent, detailIntent };
 					context.startActivities(intents);
 
 				} else {
-					Intent intent1 = new Intent(context, MainActivity.class);
-					intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					Intent intent2 = new Intent(context,
+					Intent launchIntent = new Intent(context, MainActivity.class);
+					launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					Intent detailIntent = new Intent(context,
 							DynamicDetailsActivity.class);
-					intent2.putExtra("modelId", me[4]);
-					intent2.putExtra("messageId", me[0]);
-					intent2.putExtra("flag", 0);
-					Intent[] intents = { intent1, intent2 };
+					detailIntent.putExtra("modelId", me[4]);
+					detailIntent.putExtra("messageId", me[0]);
+					detailIntent.putExtra("flag", 0);
+					Intent[] intents = { launchIntent, detailIntent };
 					context.startActivities(intents);
 				}
 
 			} else {
 				PackageManager packageManager = context.getPackageManager();
-				Intent intent1 = packageManager
+				Intent launchIntent = packageManager
 						.getLaunchIntentForPackage("com.evnenor.phone.designer.aer");
-				intent1.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+				launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
 						| Intent.FLAG_ACTIVITY_NEW_TASK);
 				// Same keys and types as the direct path: modelId and messageId are strings and
 				// flag is an int, wrapped in "launchBundle".
@@ -65,8 +65,8 @@ public class NotificationReceiver2 extends BroadcastReceiver {
 				args.putString("modelId", me[4]);
 				args.putString("messageId", me[0]);
 				args.putInt("flag", 0);
-				intent1.putExtra("launchBundle", args);
-				context.startActivity(intent1);
+				launchIntent.putExtra("launchBundle", args);
+				context.startActivity(launchIntent);
 			}
 		}
 	}

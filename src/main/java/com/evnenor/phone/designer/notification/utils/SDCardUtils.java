@@ -39,11 +39,11 @@ public class SDCardUtils {
 		if ((!isUsable()) || key == null)
 			return false;
 		// getImageDir creates the directory if it is missing.
-		File file2 = new File(getImageDir(), getFileName(key));
-		if (!file2.exists()) {
+		File file = new File(getImageDir(), getFileName(key));
+		if (!file.exists()) {
 		    FileOutputStream foStream;
 			try {
-                foStream = new FileOutputStream(file2);
+                foStream = new FileOutputStream(file);
                 foStream.write(value);
                 foStream.flush();
                 foStream.close();
@@ -63,27 +63,27 @@ public class SDCardUtils {
      * @param context
      * @return 是否保存成功
      */
-    public static boolean saveImage2(String key, byte[] value, Context context) {
+    public static boolean saveImage(String key, byte[] value, Context context) {
         boolean flag = true;
         if ((!isUsable()) || key == null || key.length() < 6) {
             return false;
         }
         File sdCardDir = Environment.getExternalStorageDirectory();
         String path = sdCardDir.getAbsolutePath()+File.separator+"evnenor_designer"+File.separator+"chat"+File.separator;
-        File file2 = new File(path, getFileName(key));
-        if (!file2.exists()) {
-            File file3 = new File(path);
-            if (!file3.exists()) {
-                file3.mkdirs();
+        File file = new File(path, getFileName(key));
+        if (!file.exists()) {
+            File dir = new File(path);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             try {
-                file2.createNewFile();
-                FileOutputStream foStream = new FileOutputStream(file2);
+                file.createNewFile();
+                FileOutputStream foStream = new FileOutputStream(file);
                 foStream.write(value);
                 foStream.flush();
                 foStream.close();
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = Uri.fromFile(file2);
+                Uri uri = Uri.fromFile(file);
                 intent.setData(uri);
                 context.sendBroadcast(intent);
             } catch (Exception e) {
@@ -104,10 +104,10 @@ public class SDCardUtils {
 		Bitmap bitmap = null;
 		if ((!isUsable()) || key == null)
 			return null;
-		File file2 = new File(getImageDir(), getFileName(key));
-		if (file2.exists()) {
+		File file = new File(getImageDir(), getFileName(key));
+		if (file.exists()) {
             try {
-                bitmap = BitmapFactory.decodeFile(file2.getAbsolutePath());
+                bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
             }
