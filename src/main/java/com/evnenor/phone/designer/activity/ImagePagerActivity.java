@@ -139,9 +139,9 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 		Bundle bundle = intent.getExtras();
 		// The array must be non-null and hold at least one URL, because urls[0] is read right
 		// away. pagerPosition is read here but overwritten from saved state in onCreate.
-		urls = bundle.getStringArray("com.evnenor.phone.designer.IMAGES");
+		urls = bundle.getStringArray(Constants.Extra.IMAGES);
 		urlStr = urls[0];
-		pagerPosition = bundle.getInt("com.evnenor.phone.designer.IMAGE_POSITION", 0);
+		pagerPosition = bundle.getInt(Constants.Extra.IMAGE_POSITION, 0);
 		position = bundle.getInt("work_position");
 		WorkId = bundle.getInt("workId");
 		supportStatus = bundle.getInt("work_supporStatus");

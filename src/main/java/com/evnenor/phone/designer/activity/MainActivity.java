@@ -42,6 +42,7 @@ import com.evnenor.phone.designer.fragment.FragmentNotification;
 import com.evnenor.phone.designer.fragment.newFragmentHome;
 import com.evnenor.phone.designer.notification.utils.ChatInit;
 import com.evnenor.phone.designer.utils.CommonUtils;
+import com.evnenor.phone.designer.utils.Constants;
 import com.evnenor.phone.designer.utils.DialogUtils;
 import com.evnenor.phone.designer.utils.DownloadUtil;
 import com.evnenor.phone.designer.utils.FileUtil;
@@ -142,7 +143,7 @@ public class MainActivity extends FragmentActivity implements
 		setContentView(R.layout.activity_content_1);
 		initView();
 
-		Bundle bundle = this.getIntent().getBundleExtra("launchBundle");
+		Bundle bundle = this.getIntent().getBundleExtra(Constants.EXTRA_BUNDLE);
 		if (bundle != null) {
 			int flag = bundle.getInt("flag");
 			switch (flag) {

@@ -37,6 +37,7 @@ import com.evnenor.phone.designer.adapter.MyProductionAdapter.ProductionCallBack
 import com.evnenor.phone.designer.aer.R;
 import com.evnenor.phone.designer.application.MyApplication;
 import com.evnenor.phone.designer.domain.DesignerProductionItem;
+import com.evnenor.phone.designer.utils.Constants;
 import com.evnenor.phone.designer.utils.FileUtil;
 import com.evnenor.phone.designer.utils.ShareUtils;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -150,7 +151,7 @@ public class MyProductionActivity extends BaseActivity implements
 		// Each image URL in workImages is split on commas, and the pager gets one entry per URL.
 		String[] imageUrls = images.split(",");
 
-		intent.putExtra("com.evnenor.phone.designer.IMAGES", imageUrls);
+		intent.putExtra(Constants.Extra.IMAGES, imageUrls);
 		intent.putExtra("is_show_delete", true);
 		intent.putExtra("workId", productionItemList.get(position - 1).workId);
 		intent.putExtra("work_position", position);

@@ -33,6 +33,7 @@ import com.evnenor.phone.designer.domain.DeviceInfo;
 import com.evnenor.phone.designer.domain.LoginData;
 import com.evnenor.phone.designer.domain.VersionInfo;
 import com.evnenor.phone.designer.notification.utils.ChatInit;
+import com.evnenor.phone.designer.utils.Constants;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -133,8 +134,8 @@ public class SplashActivity extends Activity {
 				//判断是否已经进入过此当前版本了
 				if(MyApplication.getInstance().getVersion().equals(oldVersion)){//最新版本
 					Intent intent=new Intent(SplashActivity.this, MainActivity.class);
-					if(getIntent().getBundleExtra("launchBundle")!=null){
-						intent.putExtra("launchBundle", getIntent().getBundleExtra("launchBundle"));
+					if(getIntent().getBundleExtra(Constants.EXTRA_BUNDLE)!=null){
+						intent.putExtra(Constants.EXTRA_BUNDLE, getIntent().getBundleExtra(Constants.EXTRA_BUNDLE));
 					}
 					startActivity(intent);
 				}else{//用户第一次进入此版本，就要去引导页了
@@ -317,7 +318,7 @@ public class SplashActivity extends Activity {
 				
 				// 登录成功后直接跳转到首页
 				Intent intent = new Intent(this,MainActivity.class);
-				intent.putExtra("launchBundle", getIntent().getBundleExtra("launchBundle"));
+				intent.putExtra(Constants.EXTRA_BUNDLE, getIntent().getBundleExtra(Constants.EXTRA_BUNDLE));
 				startActivity(intent);
 				finish();
 			} else {// 登录失败

@@ -35,6 +35,7 @@ import com.evnenor.phone.designer.adapter.UploadPicturesAdapter;
 import com.evnenor.phone.designer.aer.R;
 import com.evnenor.phone.designer.application.MyApplication;
 import com.evnenor.phone.designer.domain.PictureBean;
+import com.evnenor.phone.designer.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -230,7 +231,7 @@ public class UploadPicActivity extends Activity implements View.OnClickListener{
 					long id) {
 				Intent intent = new Intent(UploadPicActivity.this,ImagePagerActivity.class);
 				String[] imageUrls = new String[]{picturesInfos.get(position-1).getMobileImg()};
-				intent.putExtra("com.evnenor.phone.designer.IMAGES", imageUrls);
+				intent.putExtra(Constants.Extra.IMAGES, imageUrls);
 				intent.putExtra("FromUpload", true);
 				startActivity(intent);
 			}

@@ -66,8 +66,7 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 	public View generateView(final int position, ViewGroup parent) {
 		// Passing the parent with false gives the row the parent's layout params without attaching
 		// it.
-		View v = context.getLayoutInflater().inflate(R.layout.new_item_shopcar, parent, false);
-		return v;
+		return context.getLayoutInflater().inflate(R.layout.new_item_shopcar, parent, false);
 	}
 
 	@Override
@@ -130,7 +129,7 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 			tv_sc_num.setText("" + lists.get(position).productColor.getColorProductStorage());
 			// Lowers the stored amount to the stock so the item matches the count shown. For
 			// example, amount 5 with stock 3 becomes 3.
-			lists.get(position).setOrderAmount((int) lists.get(position).productColor.getColorProductStorage());
+			lists.get(position).setOrderAmount(lists.get(position).productColor.getColorProductStorage());
 		}else{
 			iv_sc_check.setEnabled(true);
 			iv_sc_unused.setVisibility(View.GONE);

@@ -24,6 +24,7 @@ import com.evnenor.phone.designer.activity.ImagePagerActivity;
 import com.evnenor.phone.designer.adapter.MyProductionAdapter;
 import com.evnenor.phone.designer.aer.R;
 import com.evnenor.phone.designer.domain.DesignerProductionItem;
+import com.evnenor.phone.designer.utils.Constants;
 import com.evnenor.phone.designer.utils.ShareUtils;
 import com.umeng.socialize.UMShareAPI;
 
@@ -74,7 +75,7 @@ import org.xutils.x;
         // here subtracts 1. The raw position is sent as work_position, and onActivityResult
         // subtracts 1 again when it reads it back.
         String[] imageUrls = productionItemList.get(position-1).workImages.split(",");
-        intent.putExtra("com.evnenor.phone.designer.IMAGES", imageUrls);
+        intent.putExtra(Constants.Extra.IMAGES, imageUrls);
         intent.putExtra("is_show_delete", false);
         intent.putExtra("workId", productionItemList.get(position - 1).workId);
         intent.putExtra("work_position", position);

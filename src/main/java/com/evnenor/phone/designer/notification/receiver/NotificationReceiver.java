@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.evnenor.phone.designer.activity.MainActivity;
 import com.evnenor.phone.designer.activity.NewHomeDetailActivity;
 import com.evnenor.phone.designer.activity.SplashActivity;
+import com.evnenor.phone.designer.utils.Constants;
 import com.evnenor.phone.designer.utils.SystemUtils;
 
 /**
@@ -84,7 +85,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 								.parseInt(me[5]) == 4 ? 5 : -1);
 				args.putBoolean("isShowCall", false);
 				args.putInt("flag", 1);
-				launchIntent.putExtra("launchBundle", args);
+				launchIntent.putExtra(Constants.EXTRA_BUNDLE, args);
 				context.startActivity(launchIntent);
 			}
 		}

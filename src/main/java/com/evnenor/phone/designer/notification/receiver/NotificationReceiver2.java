@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.evnenor.phone.designer.activity.DynamicDetailsActivity;
 import com.evnenor.phone.designer.activity.MainActivity;
 import com.evnenor.phone.designer.activity.SplashActivity;
+import com.evnenor.phone.designer.utils.Constants;
 import com.evnenor.phone.designer.utils.SystemUtils;
 
 /**
@@ -65,7 +66,7 @@ public class NotificationReceiver2 extends BroadcastReceiver {
 				args.putString("modelId", me[4]);
 				args.putString("messageId", me[0]);
 				args.putInt("flag", 0);
-				launchIntent.putExtra("launchBundle", args);
+				launchIntent.putExtra(Constants.EXTRA_BUNDLE, args);
 				context.startActivity(launchIntent);
 			}
 		}
