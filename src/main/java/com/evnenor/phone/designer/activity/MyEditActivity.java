@@ -181,9 +181,9 @@ public class MyEditActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_myedit_photo:
-			Intent intent4 = new Intent(this, SwitchPhotoActivity.class);
-			intent4.putExtra("flag", 1);
-			startActivityForResult(intent4, 1000);
+			Intent photoIntent = new Intent(this, SwitchPhotoActivity.class);
+			photoIntent.putExtra("flag", 1);
+			startActivityForResult(photoIntent, 1000);
 			break;
 
 		case R.id.ll_myedit_name:
@@ -207,24 +207,24 @@ public class MyEditActivity extends Activity implements OnClickListener {
 			break;
 
 		case R.id.ll_myedit_phone:
-			Intent intent2 = new Intent(this, PhoneEditActivity.class);
-			Bundle bundle2 = new Bundle();
+			Intent phoneIntent = new Intent(this, PhoneEditActivity.class);
+			Bundle phoneBundle = new Bundle();
 			if (MyApplication.getInstance().getDesingnerInfo().getMobile() != null
 					&& !MyApplication.getInstance().getDesingnerInfo()
 							.getMobile().equals("")) {
-				bundle2.putString("dePhone", MyApplication.getInstance()
+				phoneBundle.putString("dePhone", MyApplication.getInstance()
 						.getDesingnerInfo().getMobile());
 			} else {
-				bundle2.putString("dePhone", "");
+				phoneBundle.putString("dePhone", "");
 
 			}
-			intent2.putExtras(bundle2);
-			startActivityForResult(intent2, 3);
+			phoneIntent.putExtras(phoneBundle);
+			startActivityForResult(phoneIntent, 3);
 			break;
 
 		case R.id.ll_myedit_password:
-			Intent intent3 = new Intent(this, PwdEditActivity.class);
-			startActivity(intent3);
+			Intent pwdIntent = new Intent(this, PwdEditActivity.class);
+			startActivity(pwdIntent);
 			break;
 
 		case R.id.ll_myedit_xingzuo:
@@ -232,8 +232,8 @@ public class MyEditActivity extends Activity implements OnClickListener {
 			break;
 
 		case R.id.ll_myedit_gerenjingli:
-			Intent intent5 = new Intent(this, NewGerenJingLiActivity.class);
-			startActivityForResult(intent5, 2);
+			Intent jingLiIntent = new Intent(this, NewGerenJingLiActivity.class);
+			startActivityForResult(jingLiIntent, 2);
 			break;
 
 		case R.id.btn_back:
