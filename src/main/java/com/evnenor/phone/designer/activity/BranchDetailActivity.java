@@ -421,9 +421,9 @@ public class BranchDetailActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
         case R.id.pricelist_rel:
-            Intent intent5 = new Intent(this, StorePriceListActivity.class);
-            intent5.putExtra("branchId",branchId);
-            startActivity(intent5);
+            Intent priceIntent = new Intent(this, StorePriceListActivity.class);
+            priceIntent.putExtra("branchId",branchId);
+            startActivity(priceIntent);
             break;
 		default:
 			break;
